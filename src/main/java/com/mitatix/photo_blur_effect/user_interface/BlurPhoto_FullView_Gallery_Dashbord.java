@@ -1,0 +1,172 @@
+package com.mitatix.photo_blur_effect.user_interface;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mitatix.photo_blur_effect.R;
+
+import java.io.File;
+
+/**
+ * Shows one saved image, named by the "FileName" extra. Tapping the image hides or shows the
+ * header, and the Done area shares the file.
+ */
+public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
+    private static Animation FullViewanimation;
+    public static ProgressDialog FullViewdia;
+    /**
+     * 0 means the header is shown and 1 means it is hidden. onTouch flips this value on each
+     * press.
+     */
+    int FullViewCounter = 0;
+    LinearLayout FullViewllDone;
+    View FullViewheader;
+    ImageView FullViewimgBtnImage;
+    ImageView FullViewimgMain;
+    /**
+     * The dialog is kept in a static field that dismissProgress reads. showProgress must run
+     * before dismissProgress, or that call fails on null.
+     */
+    public void showProgress() {
+        FullViewdia = new ProgressDialog(this);
+        FullViewdia.setMessage("Loading ...");
+        FullViewdia.setIndeterminate(false);
+        FullViewdia.setCancelable(false);
+        FullViewdia.setCanceledOnTouchOutside(false);
+        FullViewdia.show();
+    }
+    Bundle FullViewbundle;
+
+    TextView FullViewtxtHeaderName;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.galleryfullview_blurphoto);
+        showProgress();
+        this.FullViewllDone = (LinearLayout) findViewById(R.id.LL_Done);
+        this.FullViewtxtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
+        this.FullViewimgBtnImage = (ImageView) findViewById(R.id.imgButtonImage);
+        this.FullViewllDone.setVisibility(View.VISIBLE);
+        this.FullViewtxtHeaderName.setText("My Gallery ");
+        this.FullViewtxtHeaderName.setTextSize(16.0f);
+        // 17 is Gravity.CENTER.
+        this.FullViewtxtHeaderName.setGravity(17);
+        this.FullViewimgBtnImage.setImageResource(R.drawable.camera_effect_share_32);
+        this.FullViewbundle = getIntent().getExtras();
+        this.FullViewimgMain = (ImageView) findViewById(R.id.imgGallerImageView);
+        this.FullViewheader = findViewById(R.id.header);
+        fillData();
+        this.FullViewllDone.setOnClickListener(this);
+        this.FullViewimgMain.setOnTouchListener(this);
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        // Only ACTION_DOWN (0) toggles the header, so a single tap switches it once. Returning
+        // false leaves the event to the view's own handling.
+        if (event.getAction() == 0) {
+            if (this.FullViewCounter != 0) {
+                SingleHeaderIn(this.FullViewheader);
+                this.FullViewCounter = 0;
+            } else {
+                SingleHeaderOut(this.FullViewheader);
+                this.FullViewCounter = 1;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Plays the hide animation and sets the header to GONE only when it ends, so the header stays
+     * visible while it animates out.
+     */
+    public void SingleHeaderOut(final View view) {
+        FullViewanimation = AnimationUtils.loadAnimation(this, R.anim.blur_editor_bottom_back);
+        view.startAnimation(FullViewanimation);
+        FullViewanimation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                BlurPhoto_FullView_Gallery_Dashbord.FullViewanimation.setAnimationListener(null);
+                view.clearAnimation();
+                view.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Makes the header VISIBLE once the show animation ends.
+     */
+    public void SingleHeaderIn(final View view) {
+        FullViewanimation = AnimationUtils.loadAnimation(this, R.anim.blur_editor_bottom_fast);
+        view.startAnimation(FullViewanimation);
+        FullViewanimation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                BlurPhoto_FullView_Gallery_Dashbord.FullViewanimation.setAnimationListener(null);
+                view.clearAnimation();
+                view.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.LL_Done) {
+            shareImage();
+        }
+    }
+
+    private void shareImage() {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        // Builds the path from Pictures/BlurPhotoEditor plus the "FileName" extra.
+        Uri uri = Uri.fromFile( new File(Environment.getExternalStorageDirectory().toString() + "/Pictures/BlurPhotoEditor/" + this.FullViewbundle.get("FileName")));
+        sharingIntent.setData(uri);
+        sharingIntent.setType("image/*");
+        sharingIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
+        sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+        startActivity(Intent.createChooser(sharingIntent, "Share Via"));
+    }
+
+    private void fillData() {
+
+        // If the file does not exist, the image stays empty, but the progress dialog is still
+        // dismissed.
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/BlurPhotoEditor/" + this.FullViewbundle.get("FileName"));
+        if (file.exists()) {
+            FullViewimgMain.setImageURI(Uri.fromFile(file));
+        }
+        dismissProgress();
+    }
+    public void dismissProgress() {
+        if (FullViewdia.isShowing()) {
+            FullViewdia.dismiss();
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

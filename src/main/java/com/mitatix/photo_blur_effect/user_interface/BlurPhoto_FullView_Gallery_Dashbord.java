@@ -140,8 +140,8 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
     private void shareImage() {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent sharingIntent = new Intent("android.intent.action.SEND");
-        // Builds the path from Pictures/BlurPhotoEditor plus the "FileName" extra.
-        Uri uri = Uri.fromFile( new File(Environment.getExternalStorageDirectory().toString() + "/Pictures/BlurPhotoEditor/" + this.FullViewbundle.get("FileName")));
+        // Shares the file that fillData shows: BlurPhotoEditor plus the "FileName" extra.
+        Uri uri = Uri.fromFile( new File(Environment.getExternalStorageDirectory().toString() + "/BlurPhotoEditor/" + this.FullViewbundle.get("FileName")));
         sharingIntent.setData(uri);
         sharingIntent.setType("image/*");
         sharingIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());

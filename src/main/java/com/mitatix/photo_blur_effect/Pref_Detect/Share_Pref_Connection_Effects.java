@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
  * Wraps the "USER PREFS" file. Every getter returns "" when its key was never stored, and every
  * setter writes through at once.
  */
-public class Share_Pref_Detectors {
+public class Share_Pref_Connection_Effects {
 
     public SharedPreferences PreferSharedPref;
     public SharedPreferences.Editor PreferEditor;
 
-    public Share_Pref_Detectors(final Context context) {
+    public Share_Pref_Connection_Effects(final Context context) {
 
         PreferSharedPref = context.getSharedPreferences(
                 "USER PREFS", Context.MODE_PRIVATE);

@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK, which no registry here serves: an ad is never loaded. */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

@@ -1,10 +1,10 @@
-/* Stand-in for the Facebook Audience Network SDK, which no registry here serves: an ad is never loaded. */
+/* Stand-in for the Facebook Audience Network SDK, which no registry here serves: an ad is never loaded, so the empty banner takes no room. */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }

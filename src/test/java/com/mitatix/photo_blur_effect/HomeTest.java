@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,7 +36,9 @@ public class HomeTest {
 
     /** Taps the button, then Gallery in the dialog it opens; returns the chooser it starts. */
     private static ShadowActivity.IntentForResult pickFromGallery(BlurPhoto_Home_Dashbord home, int button) {
+        int shown = ShadowDialog.getShownDialogs().size();
         home.findViewById(button).performClick();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = (AlertDialog) TestSupport.latestDialog();
         ListView items = dialog.getListView();
         assertEquals(home.getString(R.string.gallery), items.getAdapter().getItem(0));

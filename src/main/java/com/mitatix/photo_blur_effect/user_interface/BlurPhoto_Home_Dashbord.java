@@ -52,7 +52,6 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
                 // pickType 1 becomes request code 2 in chooseImage, which opens the
                 // background-removal editor.
                 case R.id.btn_clear_bg:
-                    BlurPhoto_Home_Dashbord.this.chooseImage(1);
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                     BlurPhoto_Home_Dashbord.this.chooseImage(1);
                     // The interstitial is shown only if it has already loaded. Otherwise the click
@@ -74,7 +73,6 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
                 // pickType 0 becomes request code 1, which opens the effect editor.
                 case R.id.btn_effect:
                     BlurPhoto_Home_Dashbord.this.pos = 2;
-                    BlurPhoto_Home_Dashbord.this.chooseImage(0);
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                     BlurPhoto_Home_Dashbord.this.chooseImage(0);
                     if (BlurPhoto_Home_Dashbord.this.mInterstitialAd.isLoaded()) {
@@ -84,7 +82,6 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
                     return;
                 // pickType 2 becomes request code 3, which opens the shape blur editor.
                 case R.id.btn_shape_blur:
-                    BlurPhoto_Home_Dashbord.this.chooseImage(2);
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                     BlurPhoto_Home_Dashbord.this.chooseImage(2);
                     if (BlurPhoto_Home_Dashbord.this.mInterstitialAd.isLoaded()) {

@@ -35,8 +35,8 @@ public class Seen_Delete_BG_Layer_View_Photo extends View {
     private static final String BGLayerTAG = Seen_Delete_BG_Layer_View_Photo.class.getSimpleName();
 
     // X and Y
-    private float BGLayerX;
-    private float BGLayerY;
+    private float BGLayerX = -1;
+    private float BGLayerY = -1;
 
     // DrawBitmap
     private Bitmap BGLayerBitmap;

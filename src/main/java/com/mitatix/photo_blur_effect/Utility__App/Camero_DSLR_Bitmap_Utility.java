@@ -33,6 +33,8 @@ public class Camero_DSLR_Bitmap_Utility {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
+        // Mutable, so a view that scales it to its own size still gets a copy it can draw on.
+        options.inMutable = true;
         return BitmapFactory.decodeFile(path, options);
     }
 

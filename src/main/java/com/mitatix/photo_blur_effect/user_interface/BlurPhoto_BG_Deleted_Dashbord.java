@@ -197,11 +197,9 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
                 if (TextUtils.isEmpty(saveFileName)) {
                     Toast.makeText(BlurPhoto_BG_Deleted_Dashbord.this, R.string.error_invalid_name, Toast.LENGTH_SHORT).show();
                 } else {
-                    // After the save, this screen hands off to the result screen and closes
-                    // itself.
+                    // The view's save thread opens the result screen with the saved path; this
+                    // screen closes itself.
                     DeletedView.onSave(Camero_DSLR_App_Utility_.getFilePath(saveFileName));
-                    Intent BGCleard = new Intent(BlurPhoto_BG_Deleted_Dashbord.this, BlurPhoto_Display_Photo_Created_Dashbord.class);
-                    startActivity(BGCleard);
                     finish();
                 }
             }

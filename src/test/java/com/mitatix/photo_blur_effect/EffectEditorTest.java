@@ -9,28 +9,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_BlueEffect_Dashbord;
 import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Display_Photo_Created_Dashbord;
-import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Home_Dashbord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,27 +35,8 @@ public class EffectEditorTest {
 
     @Before
     public void open() throws Exception {
-        editor = launch(TestSupport.photo("photo.png", 200, 200));
+        editor = TestSupport.open(BlurPhoto_BlueEffect_Dashbord.class, TestSupport.photo("photo.png", 200, 200));
         view = editor.findViewById(R.id.my_view);
-    }
-
-    private static BlurPhoto_BlueEffect_Dashbord launch(Uri uri) throws InterruptedException {
-        Set<Thread> before = TestSupport.threads();
-        BlurPhoto_BlueEffect_Dashbord editor = Robolectric.buildActivity(BlurPhoto_BlueEffect_Dashbord.class,
-                new Intent().putExtra("path", uri)).setup().get();
-        TestSupport.finishWorkers(before);
-        return editor;
-    }
-
-    private void tapTool(int position) throws InterruptedException {
-        RecyclerView tools = editor.findViewById(R.id.rcv_tool);
-        tools.scrollToPosition(position);
-        tools.measure(View.MeasureSpec.makeMeasureSpec(tools.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(tools.getHeight(), View.MeasureSpec.EXACTLY));
-        tools.layout(tools.getLeft(), tools.getTop(), tools.getRight(), tools.getBottom());
-        Set<Thread> before = TestSupport.threads();
-        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TestSupport.finishWorkers(before);
     }
 
     @Test
@@ -76,7 +52,7 @@ public class EffectEditorTest {
         assertEquals(photo.getPixel(100, 120), blurred.getPixel(100, 120));
 
         // Mosaic: flat 5 px blocks under the stroke.
-        tapTool(1);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 1);
         TestSupport.stroke(view, 20, 200, 150);
         Bitmap mosaic = TestSupport.render(view);
         assertEquals(mosaic.getPixel(101, 151), mosaic.getPixel(104, 154));
@@ -84,7 +60,7 @@ public class EffectEditorTest {
         assertNotEquals(photo.getPixel(101, 151), mosaic.getPixel(101, 151));
 
         // Pencil in the colour picked in the dialog.
-        tapTool(2);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 2);
         editor.findViewById(R.id.btn_pick_color).performClick();
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) TestSupport.latestDialog();
         ViewGroup bars = (ViewGroup) find(picker.getWindow().getDecorView(), SeekBar.class).getParent();
@@ -96,12 +72,12 @@ public class EffectEditorTest {
         assertEquals(Color.GREEN, TestSupport.render(view).getPixel(100, 250));
 
         // Erase brings back the photo under the blur stroke.
-        tapTool(3);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 3);
         TestSupport.stroke(view, 20, 200, 50);
         assertEquals(photo.getPixel(100, 50), TestSupport.render(view).getPixel(100, 50));
 
         // A larger size gives a wider next stroke: 40 px instead of 20.
-        tapTool(0);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 0);
         SeekBar size = editor.findViewById(R.id.sb_size);
         size.setProgress(30);
         shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
@@ -147,13 +123,13 @@ public class EffectEditorTest {
         Bitmap photo = TestSupport.render(view);
         TestSupport.stroke(view, 20, 200, 50);
         TestSupport.stroke(view, 20, 200, 150);
-        tapTool(4);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 4);
         Bitmap undone = TestSupport.render(view);
         int sharp = TestSupport.sharpness(photo, 150);
         assertTrue(TestSupport.sharpness(undone, 50) < sharp / 10);
         assertTrue(TestSupport.sharpness(undone, 150) > sharp / 2);
 
-        tapTool(5);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 5);
         AlertDialog confirm = (AlertDialog) TestSupport.latestDialog();
         assertEquals(editor.getString(R.string.mss_reset), shadowOf(confirm).getMessage());
         TestSupport.press(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -163,7 +139,7 @@ public class EffectEditorTest {
     @Test
     public void saveWritesTheNamedPngAndOpensTheResult() throws Exception {
         TestSupport.stroke(view, 20, 200, 50);
-        tapTool(6);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 6);
         AlertDialog ask = (AlertDialog) TestSupport.latestDialog();
         EditText name = (EditText) shadowOf(ask).getView();
         assertTrue(name.getText().toString().startsWith("blur_"));
@@ -189,7 +165,7 @@ public class EffectEditorTest {
 
     @Test
     public void emptyNameSavesNothing() throws Exception {
-        tapTool(6);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 6);
         AlertDialog ask = (AlertDialog) TestSupport.latestDialog();
         ((EditText) shadowOf(ask).getView()).setText("");
         TestSupport.press(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -200,23 +176,11 @@ public class EffectEditorTest {
 
     @Test
     public void backAsksThenOpensHome() {
-        editor.onBackPressed();
-        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) TestSupport.latestDialog();
-        TestSupport.press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(BlurPhoto_Home_Dashbord.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(editor.isFinishing());
+        TestSupport.backOpensHome(editor);
     }
 
     @Test
     public void unreadableFileShowsTheErrorAndCloses() throws Exception {
-        File junk = new File(Environment.getExternalStorageDirectory(), "junk.jpg");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write("not an image".getBytes());
-        }
-        BlurPhoto_BlueEffect_Dashbord broken = launch(Uri.fromFile(junk));
-        AlertDialog error = (AlertDialog) TestSupport.latestDialog();
-        assertEquals(broken.getString(R.string.mss_cannot_open_image), shadowOf(error).getMessage());
-        TestSupport.press(error.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(broken.isFinishing());
+        TestSupport.errorCloses(TestSupport.open(BlurPhoto_BlueEffect_Dashbord.class, TestSupport.junk()));
     }
 }

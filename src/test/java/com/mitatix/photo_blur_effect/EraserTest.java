@@ -22,17 +22,14 @@ import com.mitatix.photo_blur_effect.Utility__App.Camero_Command_Manager_Utitlit
 import com.mitatix.photo_blur_effect.Utility__App.Camero_Command_Utility;
 import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_BG_Deleted_Dashbord;
 import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Display_Photo_Created_Dashbord;
-import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Home_Dashbord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +42,10 @@ public class EraserTest {
     public void open() throws Exception {
         // As large as the view, so the view draws on a copy of the decoded photo, not on the photo.
         Uri uri = TestSupport.photo("photo.png", 320, 320);
-        eraser = launch(uri);
+        eraser = TestSupport.open(BlurPhoto_BG_Deleted_Dashbord.class, uri);
         view = eraser.findViewById(R.id.delete_background_view);
         // The photo as fitted to the view (320 x 320 here).
         photo = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(uri.getPath()), view.getWidth(), view.getHeight(), true);
-    }
-
-    private static BlurPhoto_BG_Deleted_Dashbord launch(Uri uri) {
-        return Robolectric.buildActivity(BlurPhoto_BG_Deleted_Dashbord.class, new Intent().putExtra("path", uri)).setup().get();
     }
 
     /** The see-through checker (grey #CCCCCC or white) shows at (x, y) instead of the photo. */
@@ -178,23 +171,11 @@ public class EraserTest {
 
     @Test
     public void backAsksThenOpensHome() {
-        eraser.onBackPressed();
-        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) TestSupport.latestDialog();
-        TestSupport.press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(BlurPhoto_Home_Dashbord.class.getName(), shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(eraser.isFinishing());
+        TestSupport.backOpensHome(eraser);
     }
 
     @Test
     public void unreadableFileShowsTheErrorAndCloses() throws Exception {
-        File junk = new File(Environment.getExternalStorageDirectory(), "junk.jpg");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write("not an image".getBytes());
-        }
-        BlurPhoto_BG_Deleted_Dashbord broken = launch(Uri.fromFile(junk));
-        AlertDialog error = (AlertDialog) TestSupport.latestDialog();
-        assertEquals(broken.getString(R.string.mss_cannot_open_image), shadowOf(error).getMessage());
-        TestSupport.press(error.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(broken.isFinishing());
+        TestSupport.errorCloses(TestSupport.open(BlurPhoto_BG_Deleted_Dashbord.class, TestSupport.junk()));
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
@@ -20,22 +19,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitatix.photo_blur_effect.Gesture_Recongit.Rotate_Gestured_Recogantion;
 import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Blur_Photo_Shape_Dashbord;
 import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Display_Photo_Created_Dashbord;
-import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Home_Dashbord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -47,24 +42,8 @@ public class ShapeEditorTest {
 
     @Before
     public void open() throws Exception {
-        editor = launch(TestSupport.photo("photo.png", 200, 200));
+        editor = TestSupport.open(BlurPhoto_Blur_Photo_Shape_Dashbord.class, TestSupport.photo("photo.png", 200, 200));
         view = editor.findViewById(R.id.view);
-    }
-
-    private static BlurPhoto_Blur_Photo_Shape_Dashbord launch(Uri uri) throws InterruptedException {
-        Set<Thread> before = TestSupport.threads();
-        BlurPhoto_Blur_Photo_Shape_Dashbord editor = Robolectric.buildActivity(BlurPhoto_Blur_Photo_Shape_Dashbord.class,
-                new Intent().putExtra("path", uri)).setup().get();
-        TestSupport.finishWorkers(before);
-        return editor;
-    }
-
-    private void tapShape(int position) {
-        RecyclerView shapes = editor.findViewById(R.id.rcv_shape);
-        shapes.measure(View.MeasureSpec.makeMeasureSpec(shapes.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(shapes.getHeight(), View.MeasureSpec.EXACTLY));
-        shapes.layout(shapes.getLeft(), shapes.getTop(), shapes.getRight(), shapes.getBottom());
-        shapes.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The photo's blue checker shows at (x, y). */
@@ -131,7 +110,7 @@ public class ShapeEditorTest {
 
         // A triangle pointing up replaces the circle, then one finger drags it 60 px right.
         assertTrue(sharp(130, 140));
-        tapShape(1);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_shape), 1);
         assertFalse(sharp(130, 140));
         assertTrue(sharp(130, 175));
         TestSupport.stroke(view, 160, 220, 160);
@@ -161,7 +140,7 @@ public class ShapeEditorTest {
     }
 
     @Test
-    public void twoFingersScaleAndRotateTheShape() {
+    public void twoFingersScaleAndRotateTheShape() throws Exception {
         // Spreading 5x grows the circle only to 1.5 / 0.5 = 3x its radius: (160, 40) inside, (8, 8) not.
         twoFingers(view::dispatchTouchEvent, 100, 1000, 0, 0);
         assertTrue(sharp(160, 40));
@@ -172,7 +151,7 @@ public class ShapeEditorTest {
         assertTrue(sharp(174, 160));
 
         // A clockwise quarter twist turns the triangle's tip from the top to the right.
-        tapShape(1);
+        TestSupport.tapItem(editor.findViewById(R.id.rcv_shape), 1);
         assertTrue(sharp(130, 175));
         twoFingers(view::dispatchTouchEvent, 100, 100, 0, 90);
         assertFalse(sharp(130, 175));
@@ -238,23 +217,11 @@ public class ShapeEditorTest {
 
     @Test
     public void backAsksThenOpensHome() {
-        editor.onBackPressed();
-        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) TestSupport.latestDialog();
-        TestSupport.press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(BlurPhoto_Home_Dashbord.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(editor.isFinishing());
+        TestSupport.backOpensHome(editor);
     }
 
     @Test
     public void unreadableFileShowsTheErrorAndCloses() throws Exception {
-        File junk = new File(Environment.getExternalStorageDirectory(), "junk.jpg");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write("not an image".getBytes());
-        }
-        BlurPhoto_Blur_Photo_Shape_Dashbord broken = launch(Uri.fromFile(junk));
-        AlertDialog error = (AlertDialog) TestSupport.latestDialog();
-        assertEquals(broken.getString(R.string.mss_cannot_open_image), shadowOf(error).getMessage());
-        TestSupport.press(error.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(broken.isFinishing());
+        TestSupport.errorCloses(TestSupport.open(BlurPhoto_Blur_Photo_Shape_Dashbord.class, TestSupport.junk()));
     }
 }

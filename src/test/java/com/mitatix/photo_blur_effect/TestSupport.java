@@ -1,9 +1,15 @@
 package com.mitatix.photo_blur_effect;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,8 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.mitatix.photo_blur_effect.Design.Progress_DialogBx_Design;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.mitatix.photo_blur_effect.Design.Progress_DialogBx_Design;
+import com.mitatix.photo_blur_effect.user_interface.BlurPhoto_Home_Dashbord;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -73,6 +83,51 @@ public final class TestSupport {
             sum += Math.abs(Color.blue(bitmap.getPixel(x + 1, y)) - Color.blue(bitmap.getPixel(x, y)));
         }
         return sum;
+    }
+
+    /** Opens the screen on the photo, as home does, and waits for its first filter. */
+    public static <T extends Activity> T open(Class<T> screen, Uri photo) throws InterruptedException {
+        Set<Thread> before = threads();
+        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("path", photo)).setup().get();
+        finishWorkers(before);
+        return activity;
+    }
+
+    /** Taps an item of a horizontal list, laid out again first so that the item exists. */
+    public static void tapItem(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Set<Thread> before = threads();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        finishWorkers(before);
+    }
+
+    /** Back asks to leave; Yes closes the screen and opens home. */
+    public static void backOpensHome(Activity screen) {
+        screen.onBackPressed();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) latestDialog();
+        press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(BlurPhoto_Home_Dashbord.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A file that holds no image. */
+    public static Uri junk() throws Exception {
+        File junk = new File(Environment.getExternalStorageDirectory(), "junk.jpg");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write("not an image".getBytes());
+        }
+        return Uri.fromFile(junk);
+    }
+
+    /** The cannot-open error shows; its OK closes the screen. */
+    public static void errorCloses(Activity screen) {
+        AlertDialog error = (AlertDialog) latestDialog();
+        assertEquals(screen.getString(R.string.mss_cannot_open_image), shadowOf(error).getMessage());
+        press(error.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(screen.isFinishing());
     }
 
     public static Set<Thread> threads() {

@@ -63,7 +63,7 @@ public class EffectEditorTest {
         TestSupport.tapItem(editor.findViewById(R.id.rcv_tool), 2);
         editor.findViewById(R.id.btn_pick_color).performClick();
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) TestSupport.latestDialog();
-        ViewGroup bars = (ViewGroup) find(picker.getWindow().getDecorView(), SeekBar.class).getParent();
+        ViewGroup bars = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
         ((SeekBar) bars.getChildAt(1)).setProgress(0);
         ((SeekBar) bars.getChildAt(2)).setProgress(255);
         ((SeekBar) bars.getChildAt(3)).setProgress(0);
@@ -101,21 +101,6 @@ public class EffectEditorTest {
         TestSupport.finishWorkers(before);
         TestSupport.stroke(view, 20, 300, 150);
         assertTrue(Color.red(TestSupport.render(view).getPixel(x, 150)) > 30);
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -50,8 +50,8 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
     private boolean DoubleisPreview = true;
     private int DoubleRadius;
     private Progress_DialogBx_Design DoubleDialog;
-    private int Double_currentBlurSize = -1;
-    private int DoublecurrentMosaicSize = -1;
+    private volatile int Double_currentBlurSize = -1;
+    private volatile int DoublecurrentMosaicSize = -1;
     private Rect DoubleSrcRect, DoubleViewRect;
     private Bitmap DoublemaskBitmap;
     private int DoubleMosaicLevel;
@@ -314,22 +314,28 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
             @Override
             public void run() {
                 post(new ShowBlurDialogRunnable());
-                DoublePaint.setShader(null);
-                Bitmap newBitmap = Bitmap.createScaledBitmap(DoubleBitmap, DoubleWidth, DoubleHeight, true).copy(Bitmap.Config.ARGB_8888, true);
-                if (DoublemaskBitmap != null) {
-                    DoublemaskBitmap.recycle();
-                }
-                // The level is turned into dp before blurring, so one level gives the same visual
-                // strength on any screen density.
-                DoublemaskBitmap = Camero_DSLR_Bitmap_Utility.fastblur(newBitmap, 1, getDp(radius));
-                System.gc();
+                // One build at a time, and only for the level still chosen, so an older build
+                // never recycles the newer mask or leaves its own level on the paint.
+                synchronized (Seen_Double_Layer_View_Photo_Widget.this) {
+                    if (radius == Double_currentBlurSize) {
+                        DoublePaint.setShader(null);
+                        Bitmap newBitmap = Bitmap.createScaledBitmap(DoubleBitmap, DoubleWidth, DoubleHeight, true).copy(Bitmap.Config.ARGB_8888, true);
+                        if (DoublemaskBitmap != null) {
+                            DoublemaskBitmap.recycle();
+                        }
+                        // The level is turned into dp before blurring, so one level gives the same
+                        // visual strength on any screen density.
+                        DoublemaskBitmap = Camero_DSLR_Bitmap_Utility.fastblur(newBitmap, 1, getDp(radius));
+                        System.gc();
 
-                // The mask is the same size as the view bitmap, so REPEAT never shows a seam
-                // inside the drawn area.
-                BitmapShader shader = new BitmapShader(DoublemaskBitmap,
-                        Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                newBitmap.recycle();
-                DoublePaint.setShader(shader);
+                        // The mask is the same size as the view bitmap, so REPEAT never shows a
+                        // seam inside the drawn area.
+                        BitmapShader shader = new BitmapShader(DoublemaskBitmap,
+                                Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        newBitmap.recycle();
+                        DoublePaint.setShader(shader);
+                    }
+                }
                 post(new DismissBlurDialogRunnable());
             }
 
@@ -364,16 +370,20 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
             @Override
             public void run() {
                 post(new ShowMosaicDialogRunnable());
-                DoublePaint.setShader(null);
-                Bitmap newBitmap = Bitmap.createScaledBitmap(DoubleBitmap, DoubleWidth, DoubleHeight, true).copy(Bitmap.Config.ARGB_8888, true);
-                if (DoublemaskBitmap != null) {
-                    DoublemaskBitmap.recycle();
+                synchronized (Seen_Double_Layer_View_Photo_Widget.this) {
+                    if (radius == DoublecurrentMosaicSize) {
+                        DoublePaint.setShader(null);
+                        Bitmap newBitmap = Bitmap.createScaledBitmap(DoubleBitmap, DoubleWidth, DoubleHeight, true).copy(Bitmap.Config.ARGB_8888, true);
+                        if (DoublemaskBitmap != null) {
+                            DoublemaskBitmap.recycle();
+                        }
+                        DoublemaskBitmap = Camero_DSLR_Bitmap_Utility.mosaicBitmapAverage(newBitmap, getDp(radius));
+                        BitmapShader shader = new BitmapShader(DoublemaskBitmap,
+                                Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        newBitmap.recycle();
+                        DoublePaint.setShader(shader);
+                    }
                 }
-                DoublemaskBitmap = Camero_DSLR_Bitmap_Utility.mosaicBitmapAverage(newBitmap, getDp(radius));
-                BitmapShader shader = new BitmapShader(DoublemaskBitmap,
-                        Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                newBitmap.recycle();
-                DoublePaint.setShader(shader);
                 post(new DismissMosaicDialogRunnable());
             }
 
@@ -509,9 +519,12 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
     }
 
     /**
-     * The shader is cleared because a paint with a shader ignores its plain color.
+     * The shader is cleared because a paint with a shader ignores its plain color, and so are both
+     * markers, so the next addBlur or addMosaic builds a shader again.
      */
     public void setBrushColor(int color) {
+        DoublecurrentMosaicSize = -1;
+        Double_currentBlurSize = -1;
         DoublePaint.setShader(null);
         DoublePaint.setColor(color);
 

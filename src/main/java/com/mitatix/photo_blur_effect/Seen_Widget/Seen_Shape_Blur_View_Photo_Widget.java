@@ -47,8 +47,8 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
     /**
      * -1 means no blur has been applied yet, so the first addBlur call always runs.
      */
-    private int WidgetBlurLevel = -1;
-    private int WidgetMosaicLevel = -1;
+    private volatile int WidgetBlurLevel = -1;
+    private volatile int WidgetMosaicLevel = -1;
     private BitmapShader WidgetShader;
     private Progress_DialogBx_Design WidgetDialog;
 
@@ -336,14 +336,20 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
                 @Override
                 public void run() {
                     post(new ShowDialogRunnable());
-                    WidgetBlurBitmap = Bitmap.createScaledBitmap(WidgetClearlyBitmap, WidgetWidth, WidgetHeight, true).copy(Bitmap.Config.ARGB_8888, true);
-                    // The radius is given in dp and converted to pixels for the screen density.
-                    WidgetBlurBitmap = Camero_DSLR_Bitmap_Utility.fastblur(WidgetBlurBitmap, 1f, getDp(radius));
-                    WidgetShader = new BitmapShader(WidgetBlurBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                    // Outside inner mode the paint keeps the sharp shader, so only the background
-                    // bitmap changes.
-                    if (innerBlur) {
-                        WidgetPaint.setShader(WidgetShader);
+                    // One build at a time, and only for the level still chosen, so a slower build
+                    // of an older level never overwrites the newer one.
+                    synchronized (Seen_Shape_Blur_View_Photo_Widget.this) {
+                        if (radius == WidgetBlurLevel) {
+                            WidgetBlurBitmap = Bitmap.createScaledBitmap(WidgetClearlyBitmap, WidgetWidth, WidgetHeight, true).copy(Bitmap.Config.ARGB_8888, true);
+                            // The radius is given in dp and converted to pixels for the screen density.
+                            WidgetBlurBitmap = Camero_DSLR_Bitmap_Utility.fastblur(WidgetBlurBitmap, 1f, getDp(radius));
+                            WidgetShader = new BitmapShader(WidgetBlurBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                            // Outside inner mode the paint keeps the sharp shader, so only the
+                            // background bitmap changes.
+                            if (innerBlur) {
+                                WidgetPaint.setShader(WidgetShader);
+                            }
+                        }
                     }
                     post(new DismissDialogRunnable());
                 }
@@ -378,11 +384,15 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
                 @Override
                 public void run() {
                     post(new ShowDialogRunnable());
-                    WidgetBlurBitmap = Bitmap.createScaledBitmap(WidgetClearlyBitmap, WidgetWidth, WidgetHeight, true).copy(Bitmap.Config.ARGB_8888, true);
-                    WidgetBlurBitmap = Camero_DSLR_Bitmap_Utility.mosaicBitmapAverage(WidgetBlurBitmap, getDp(level));
-                    WidgetShader = new BitmapShader(WidgetBlurBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                    if (innerBlur) {
-                        WidgetPaint.setShader(WidgetShader);
+                    synchronized (Seen_Shape_Blur_View_Photo_Widget.this) {
+                        if (level == WidgetMosaicLevel) {
+                            WidgetBlurBitmap = Bitmap.createScaledBitmap(WidgetClearlyBitmap, WidgetWidth, WidgetHeight, true).copy(Bitmap.Config.ARGB_8888, true);
+                            WidgetBlurBitmap = Camero_DSLR_Bitmap_Utility.mosaicBitmapAverage(WidgetBlurBitmap, getDp(level));
+                            WidgetShader = new BitmapShader(WidgetBlurBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                            if (innerBlur) {
+                                WidgetPaint.setShader(WidgetShader);
+                            }
+                        }
                     }
                     post(new DismissDialogRunnable());
                 }

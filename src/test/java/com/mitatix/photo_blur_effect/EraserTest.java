@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,10 +111,13 @@ public class EraserTest {
         EditText name = (EditText) shadowOf(ask).getView();
         assertTrue(name.getText().toString().startsWith("clear_bg_"));
         name.setText("");
-        for (String typed : new String[]{"cut", "?", " ", "out"}) {
+        // A pasted chunk with a forbidden character is dropped whole; a deletion is no error.
+        for (String typed : new String[]{"cut", "?", " ", "x/y", "outs"}) {
             name.getText().append(typed);
         }
+        name.getText().delete(6, 7);
         assertEquals("cutout", name.getText().toString());
+        assertNull(name.getError());
         Set<Thread> before = TestSupport.threads();
         TestSupport.press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.finishWorkers(before);
@@ -128,6 +132,17 @@ public class EraserTest {
         assertEquals(saved.getPath(), result.getStringExtra("path"));
         assertNull(shadowOf(eraser).getNextStartedActivity());
         assertTrue(eraser.isFinishing());
+    }
+
+    @Test
+    public void saveWhereTheFolderCannotBeMadeKeepsTheEditOpen() throws Exception {
+        File blocker = File.createTempFile("not-a-folder", ".txt");
+        ShadowEnvironment.setExternalStorageDirectory(new File(blocker, "storage").toPath());
+        click(R.id.btn_save);
+        TestSupport.press(((AlertDialog) TestSupport.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(eraser.getString(R.string.error_save_image), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(eraser).getNextStartedActivity());
+        assertFalse(eraser.isFinishing());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delete_background);
         // This is a static handle to the running screen, so other classes can reach it. It is
-        // replaced on each onCreate.
+        // replaced on each onCreate and dropped in onDestroy.
         this._activity=this;
 
         adView = new com.facebook.ads.AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -124,6 +124,15 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
     }
     View.OnClickListener onClickListener = new BG_Deleted();
 
+    @Override
+    protected void onDestroy() {
+        // The static handle is dropped so the finished screen can be collected.
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void reset() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.confirm).setMessage(R.string.mss_reset)
@@ -169,16 +178,17 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
         final EditText input = new EditText(this);
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // The whole inserted text must appear inside the forbidden list, so one typed
-                // character such as '?' matches. Returning "" drops the insertion, and null keeps
-                // it unchanged.
-                if (source != null && " |\\?*<\":>+[]/'".contains("" + source)) {
-                    input.setError(getString(R.string.invalid_character_in_name)+" |\\?*<\":>+[]/'");
-                    return "";
-                } else {
-                    input.setError(null);
-                    return null;
+                // Any forbidden character in the inserted text, such as '?', drops the whole
+                // insertion. Returning "" drops it, and null keeps it unchanged; a deletion
+                // inserts nothing and is kept.
+                for (int i = start; i < end; i++) {
+                    if (" |\\?*<\":>+[]/'".indexOf(source.charAt(i)) >= 0) {
+                        input.setError(getString(R.string.invalid_character_in_name)+" |\\?*<\":>+[]/'");
+                        return "";
+                    }
                 }
+                input.setError(null);
+                return null;
             }
         };
         // The length filter runs first, so names are capped at 25 characters. The default
@@ -197,9 +207,15 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
                 if (TextUtils.isEmpty(saveFileName)) {
                     Toast.makeText(BlurPhoto_BG_Deleted_Dashbord.this, R.string.error_invalid_name, Toast.LENGTH_SHORT).show();
                 } else {
+                    String savePath = Camero_DSLR_App_Utility_.getFilePath(saveFileName);
+                    if (savePath == null) {
+                        // The folder could not be made: nothing is saved and the edit stays open.
+                        Toast.makeText(BlurPhoto_BG_Deleted_Dashbord.this, R.string.error_save_image, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The view's save thread opens the result screen with the saved path; this
                     // screen closes itself.
-                    DeletedView.onSave(Camero_DSLR_App_Utility_.getFilePath(saveFileName));
+                    DeletedView.onSave(savePath);
                     finish();
                 }
             }

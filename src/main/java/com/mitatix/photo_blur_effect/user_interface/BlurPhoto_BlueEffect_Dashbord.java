@@ -145,6 +145,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         EffectSbSize = (SeekBar) toolBlurView.findViewById(R.id.sb_size);
         EffectSbLevel = (SeekBar) toolBlurView.findViewById(R.id.sb_level);
         EffectSbSize.setMax(30);
+        EffectSbSize.setProgress(EffectView.getBlurSize() - 10);
         EffectSbSize.setOnSeekBarChangeListener(new Effect_BLUR2());
 
         //        seekbar blur
@@ -248,12 +249,14 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
 
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Each typed character that appears in this list, including space, is dropped, and
-                // the error is shown. Returning null accepts the input unchanged and clears the
+                // An insertion holding any character of this list, including space, is dropped,
+                // and the error is shown. Returning null accepts the input unchanged and clears the
                 // error.
-                if (source != null && source.length() > 0 && " |\\?*<\":>+[]/'".contains("" + source)) {
-                    input.setError("The file name could not  contain the  char |\\?*<\":>+[]/'");
-                    return "";
+                for (int i = start; i < end; i++) {
+                    if (" |\\?*<\":>+[]/'".indexOf(source.charAt(i)) >= 0) {
+                        input.setError("The file name could not  contain the  char |\\?*<\":>+[]/'");
+                        return "";
+                    }
                 }
                 input.setError(null);
                 return null;
@@ -293,7 +296,9 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
                                 EffectView.draw(new Canvas(b));
                                 // PNG is lossless, so the quality value of 100 has no effect on
                                 // the output.
-                                b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(nameEx));
+                                try (FileOutputStream out = new FileOutputStream(nameEx)) {
+                                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                }
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         Toast.makeText(BlurPhoto_BlueEffect_Dashbord.this, getString(R.string.save_to) + nameEx, Toast.LENGTH_SHORT).show();

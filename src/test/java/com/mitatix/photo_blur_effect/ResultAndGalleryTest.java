@@ -121,6 +121,8 @@ public class ResultAndGalleryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, header.getVisibility());
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // Shown as its animation starts: a device runs no animation on a GONE view.
+        assertEquals(View.VISIBLE, header.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, header.getVisibility());
 

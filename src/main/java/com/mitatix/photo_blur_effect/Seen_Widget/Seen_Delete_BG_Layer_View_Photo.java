@@ -382,7 +382,9 @@ public class Seen_Delete_BG_Layer_View_Photo extends View {
 
                     // PNG keeps the erased pixels transparent. The quality value has no effect for
                     // PNG.
-                    BGLayerDrawingBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(nameEx));
+                    try (FileOutputStream out = new FileOutputStream(nameEx)) {
+                        BGLayerDrawingBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
 
                     // Toasts and the dialog touch the UI, so they are posted to the view's thread
                     // instead of running on this worker.

@@ -285,7 +285,9 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
                             Canvas canvas = new Canvas(newBmp);
                             BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.draw(canvas);
                             // PNG is lossless, so the quality value 100 has no effect.
-                            newBmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(filePath));
+                            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                                newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            }
                             BlurPhoto_Blur_Photo_Shape_Dashbord.this.runOnUiThread(() -> Toast.makeText(BlurPhoto_Blur_Photo_Shape_Dashbord._activity, BlurPhoto_Blur_Photo_Shape_Dashbord.this.getString(R.string.save_to) + filePath, Toast.LENGTH_SHORT).show());
                             Intent gotopre = new Intent(BlurPhoto_Blur_Photo_Shape_Dashbord._activity, BlurPhoto_Display_Photo_Created_Dashbord.class);
                             gotopre.putExtra("path", filePath);

@@ -29,7 +29,8 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
  */
 public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity {
     /**
-     * Set to this instance in onCreate, so it stays null until this screen has been created once.
+     * Set to this instance in onCreate and cleared in onDestroy, so it is null while no such screen
+     * exists.
      */
     public static AppCompatActivity _activity;
     TextView actionbar_title;
@@ -120,6 +121,17 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
 
     private void rateApp() {
         Camero_DSLR_App_Utility_.goToStore(this, getPackageName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static handle is dropped so the finished screen can be collected, and the
+        // banner is released.
+        if (_activity == this) {
+            _activity = null;
+        }
+        adView.destroy();
+        super.onDestroy();
     }
 
     /**

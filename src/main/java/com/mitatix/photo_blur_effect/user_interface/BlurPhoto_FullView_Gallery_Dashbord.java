@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
     private static Animation FullViewanimation;
-    public static ProgressDialog FullViewdia;
+    public ProgressDialog FullViewdia;
     /**
      * 0 means the header is shown and 1 means it is hidden. onTouch flips this value on each
      * press.
@@ -37,7 +37,7 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
     ImageView FullViewimgBtnImage;
     ImageView FullViewimgMain;
     /**
-     * The dialog is kept in a static field that dismissProgress reads. showProgress must run
+     * The dialog is kept in a field that dismissProgress reads. showProgress must run
      * before dismissProgress, or that call fails on null.
      */
     public void showProgress() {
@@ -111,10 +111,12 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
     }
 
     /**
-     * Makes the header VISIBLE once the show animation ends.
+     * Makes the hidden header VISIBLE first, since a GONE view is not drawn and its animation never
+     * runs, then plays the show animation.
      */
     public void SingleHeaderIn(final View view) {
         FullViewanimation = AnimationUtils.loadAnimation(this, R.anim.blur_editor_bottom_fast);
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(FullViewanimation);
         FullViewanimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {

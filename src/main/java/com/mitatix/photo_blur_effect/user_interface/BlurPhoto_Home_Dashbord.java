@@ -296,6 +296,15 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static handle is dropped so the finished screen can be collected.
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks the media scanner to index the file so gallery apps list it.
      */

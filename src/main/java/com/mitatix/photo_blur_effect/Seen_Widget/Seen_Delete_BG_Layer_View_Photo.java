@@ -388,44 +388,44 @@ public class Seen_Delete_BG_Layer_View_Photo extends View {
 
                     // Toasts and the dialog touch the UI, so they are posted to the view's thread
                     // instead of running on this worker.
-                    post(new ViewPhoto1());
+                    post(new SavedToastRunnable());
 
                     Intent intent = new Intent(getContext(), BlurPhoto_Display_Photo_Created_Dashbord.class);
                     intent.putExtra("path", nameEx);
                     getContext().startActivity(intent);
 
-                    post(new ViewPhoto3());
+                    post(new DismissDialogRunnable());
 
                 } catch (Exception e) {
-                    post(new ViewPhoto2());
+                    post(new ShowErrorToastRunnable());
                     e.printStackTrace();
                 } finally {
-                    post(new ViewPhoto3());
+                    post(new DismissDialogRunnable());
                 }
             }
 
-            class ViewPhoto implements Runnable {
+            class ShowDialogRunnable implements Runnable {
                 @Override
                 public void run() {
                     BGLayerDialog.show();
                 }
             }
 
-            class ViewPhoto1 implements Runnable {
+            class SavedToastRunnable implements Runnable {
                 @Override
                 public void run() {
                     Toast.makeText(getContext(), getContext().getString(R.string.save_to) + nameEx, Toast.LENGTH_SHORT).show();
                 }
             }
 
-            class ViewPhoto2 implements Runnable {
+            class ShowErrorToastRunnable implements Runnable {
                 @Override
                 public void run() {
                     Toast.makeText(getContext(), R.string.error_save_image, Toast.LENGTH_SHORT).show();
                 }
             }
 
-            class ViewPhoto3 implements Runnable {
+            class DismissDialogRunnable implements Runnable {
                 @Override
                 public void run() {
                     BGLayerDialog.dismiss();

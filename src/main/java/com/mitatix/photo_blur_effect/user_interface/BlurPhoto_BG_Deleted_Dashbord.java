@@ -107,7 +107,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.error).setMessage(R.string.mss_cannot_open_image);
             // Pressing OK here finishes the activity, because there is no image to edit.
-            builder.setPositiveButton(R.string.ok,new Deleted_bOX());
+            builder.setPositiveButton(R.string.ok,new CannotOpenListener());
             builder.show();
         }
 
@@ -122,7 +122,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
         btnSave.setOnClickListener(onClickListener);
 
     }
-    View.OnClickListener onClickListener = new BG_Deleted();
+    View.OnClickListener onClickListener = new ButtonClickListener();
 
     @Override
     protected void onDestroy() {
@@ -258,7 +258,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
         }
     }
 
-    class BG_Deleted implements View.OnClickListener {
+    class ButtonClickListener implements View.OnClickListener {
         public void onClick(View paramView) {
             switch (paramView.getId()) {
                 case R.id.btn_save:
@@ -293,7 +293,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
             }
         }
     }
-    class Deleted_bOX implements DialogInterface.OnClickListener {
+    class CannotOpenListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int whichButton) {
             dialog.cancel();
             finish();

@@ -94,13 +94,13 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         Bitmap resource = Camero_DSLR_Bitmap_Utility.decodeScaleBitmapFromPath(pathImg, 600, 600);
         EffectView.setSrcBitmap(resource);
         // A null bitmap means the image could not be decoded. The dialog's OK button closes this
-        // screen through Effect_BLUR.
+        // screen through CannotOpenListener.
         if (resource == null) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.error)
                     .setMessage(R.string.mss_cannot_open_image);
-            builder.setPositiveButton(R.string.ok, new Effect_BLUR());
+            builder.setPositiveButton(R.string.ok, new CannotOpenListener());
             builder.show();
         }
         EffectLlToolSetting = (LinearLayout) findViewById(R.id.ll_tool_setting);
@@ -146,7 +146,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         EffectSbLevel = (SeekBar) toolBlurView.findViewById(R.id.sb_level);
         EffectSbSize.setMax(30);
         EffectSbSize.setProgress(EffectView.getBlurSize() - 10);
-        EffectSbSize.setOnSeekBarChangeListener(new Effect_BLUR2());
+        EffectSbSize.setOnSeekBarChangeListener(new BlurSizeListener());
 
         //        seekbar blur
         EffectSbLevel.setMax(20);
@@ -154,7 +154,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         // the blur size and blur level. Because EffectcurrentIndex is already 0, a first tap on
         // blur does not replace them.
         EffectSbLevel.setProgress(EffectView.getBlurLevel() - 5);
-        EffectSbLevel.setOnSeekBarChangeListener(new BLUR_EFFECT3());
+        EffectSbLevel.setOnSeekBarChangeListener(new BlurLevelListener());
 
     }
 
@@ -222,18 +222,18 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         AlertDialog.Builder builder = new AlertDialog.Builder(BlurPhoto_BlueEffect_Dashbord.this);
         builder.setTitle(R.string.confirm)
                 .setMessage(R.string.mss_reset);
-        builder.setNegativeButton(R.string.cancel, new BLUR_EFFECT5());
-        builder.setPositiveButton(R.string.ok, new BLUR_EFFECT4());
+        builder.setNegativeButton(R.string.cancel, new CancelListener());
+        builder.setPositiveButton(R.string.ok, new ResetListener());
         builder.show();
     }
 
-    class BLUR_EFFECT5 implements DialogInterface.OnClickListener {
+    class CancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
         }
     }
 
-    class BLUR_EFFECT4 implements DialogInterface.OnClickListener {
+    class ResetListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
             // The view is reset only after the user confirms.
             dialog.cancel();
@@ -347,12 +347,12 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
             }
         });
 
-        builder.setPositiveButton(R.string.cancel, new BLUR_EFFECT6());
+        builder.setPositiveButton(R.string.cancel, new CancelSaveListener());
 
         builder.show();
     }
 
-    class BLUR_EFFECT6 implements DialogInterface.OnClickListener {
+    class CancelSaveListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
         }
@@ -360,13 +360,13 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
 
     @Override
     public void onBackPressed() {
-        // Leaving needs confirmation. BLUR_EFFECT7 decides what happens next.
+        // Leaving needs confirmation. BackDelegate decides what happens next.
         Camero_Alert_Dialog_Utility.showAlertDialog(BlurPhoto_BlueEffect_Dashbord.this, "", getString(R.string.ask_back),
                 getString(R.string.ask_back_yes), getString(R.string.ask_back_cancel),
-                true, new BLUR_EFFECT7());
+                true, new BackDelegate());
     }
 
-    class BLUR_EFFECT7 implements Camero_DSLR_Idelegate {
+    class BackDelegate implements Camero_DSLR_Idelegate {
 
         @Override
         public void callBack(Object result, int error) {
@@ -383,7 +383,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         }
     }
 
-    class Effect_BLUR implements DialogInterface.OnClickListener {
+    class CannotOpenListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
             finish();
@@ -507,7 +507,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
 
     }
 
-    class BLUR_EFFECT3 implements SeekBar.OnSeekBarChangeListener {
+    class BlurLevelListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -525,7 +525,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         }
     }
 
-    class Effect_BLUR2 implements SeekBar.OnSeekBarChangeListener {
+    class BlurSizeListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -116,7 +116,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         if (localBitmap == null) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             builder1.setTitle(R.string.error).setMessage(R.string.mss_cannot_open_image);
-            builder1.setPositiveButton(R.string.ok, new Blur_Photo_Shape());
+            builder1.setPositiveButton(R.string.ok, new CannotOpenListener());
             builder1.show();
         }
         chkStroke.setChecked(this.ShapeView.isUseBorder());
@@ -125,18 +125,18 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         if (localBitmap != null) {
             padding = Camero_DSLR_Bitmap_Utility.getShapeToolIcon(localBitmap);
         }
-        chkStroke.setOnCheckedChangeListener(new Blur_Photo_Shape1());
-        findViewById(R.id.btn_revert).setOnClickListener(new Blur_Photo_Shape2());
+        chkStroke.setOnCheckedChangeListener(new BorderCheckListener());
+        findViewById(R.id.btn_revert).setOnClickListener(new RevertListener());
         RecyclerView rcv_shape = (RecyclerView) findViewById(R.id.rcv_shape);
         Camera_Shape_Blur_Capacitor capacitor = new Camera_Shape_Blur_Capacitor(this, this.int_stroke_Shape, padding, this.int_tool_Shape);
         // Orientation 0 is horizontal.
         rcv_shape.setLayoutManager(new LinearLayoutManager(this, 0, false));
         rcv_shape.setAdapter(capacitor);
-        capacitor.setListener(new Blur_Photo_Shape6());
+        capacitor.setListener(new ShapeClickListener());
         // -1 is 0xFFFFFFFF, opaque white, as the starting stroke color and button tint.
         this.ShapeCurrentColor = -1;
         this.ShapeBtnChooseColor.getBackground().setColorFilter(this.ShapeCurrentColor, PorterDuff.Mode.SRC_ATOP);
-        this.ShapeBtnChooseColor.setOnClickListener(new Blur_Photo_Shape3());
+        this.ShapeBtnChooseColor.setOnClickListener(new PickColorListener());
         // Levels run from 5 to 25: progress = level - 5, so level 12 shows as progress 7.
         this.ShapeLevel.setMax(20);
         // Shows the current blur level without reapplying it; this call also attaches the blur,
@@ -322,7 +322,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
                 Toast.makeText(_activity, R.string.error_invalid_name, Toast.LENGTH_SHORT).show();
             }
         });
-        alert.setPositiveButton(R.string.cancel, new Blur_Photo_Shape5());
+        alert.setPositiveButton(R.string.cancel, new CancelSaveListener());
         alert.show();
     }
 
@@ -348,10 +348,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
     /**
      * OK on the cannot-open error: with no source image the screen is unusable, so it closes.
      */
-    class Blur_Photo_Shape implements DialogInterface.OnClickListener {
-        Blur_Photo_Shape() {
-        }
-
+    class CannotOpenListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             BlurPhoto_Blur_Photo_Shape_Dashbord.this.finish();
@@ -361,10 +358,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
     /**
      * Toggles the shape border drawn by the view.
      */
-    class Blur_Photo_Shape1 implements CompoundButton.OnCheckedChangeListener {
-        Blur_Photo_Shape1() {
-        }
-
+    class BorderCheckListener implements CompoundButton.OnCheckedChangeListener {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.changeUseBorder(isChecked);
         }
@@ -373,31 +367,22 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
     /**
      * Revert button: posShape is set to 1 and the view restores its own blur mode.
      */
-    class Blur_Photo_Shape2 implements View.OnClickListener {
-        Blur_Photo_Shape2() {
-        }
-
+    class RevertListener implements View.OnClickListener {
         public void onClick(View view) {
             BlurPhoto_Blur_Photo_Shape_Dashbord.this.posShape = 1;
             BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.revertBlurMode();
         }
     }
 
-    class Blur_Photo_Shape3 implements View.OnClickListener {
-        Blur_Photo_Shape3() {
-        }
-
+    class PickColorListener implements View.OnClickListener {
         public void onClick(View v) {
-            new Select_Blur_Color_Picker_Dialog(BlurPhoto_Blur_Photo_Shape_Dashbord.this, BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeCurrentColor, new Blur_Photo_Shape4()).show();
+            new Select_Blur_Color_Picker_Dialog(BlurPhoto_Blur_Photo_Shape_Dashbord.this, BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeCurrentColor, new ColorSelectedListener()).show();
         }
 
         /**
          * A picked color updates the stored color, the button tint and the stroke color together.
          */
-        class Blur_Photo_Shape4 implements Select_Blur_Color_Picker_Dialog.OnColorSelectedListener {
-            Blur_Photo_Shape4() {
-            }
-
+        class ColorSelectedListener implements Select_Blur_Color_Picker_Dialog.OnColorSelectedListener {
             public void onColorSelected(int color) {
                 BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeCurrentColor = color;
                 BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeBtnChooseColor.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -406,19 +391,13 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         }
     }
 
-    class Blur_Photo_Shape5 implements DialogInterface.OnClickListener {
-        Blur_Photo_Shape5() {
-        }
-
+    class CancelSaveListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     }
 
-    class Blur_Photo_Shape6 implements ApplicationOnItemToolClickListenerBlur {
-        Blur_Photo_Shape6() {
-        }
-
+    class ShapeClickListener implements ApplicationOnItemToolClickListenerBlur {
         public void onClick(int position) {
             // decodeResource yields an immutable bitmap; copy(..., true) gives a mutable ARGB_8888
             // one for the view to draw on.

@@ -44,12 +44,9 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
 
     private AdView adView;
 
-    private View.OnClickListener CreatedclickListener = new Display_Photo();
+    private View.OnClickListener CreatedclickListener = new ButtonClickListener();
 
-    class Display_Photo implements View.OnClickListener {
-        Display_Photo() {
-        }
-
+    class ButtonClickListener implements View.OnClickListener {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_rate:

@@ -38,7 +38,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
     private String HomeCurrentPhotoPath = null;
     private InterstitialAd mInterstitialAd;
     boolean doubleBackToExitPressedOnce = false;
-    private View.OnClickListener HomeclickListener = new Home_Activity();
+    private View.OnClickListener HomeclickListener = new ButtonClickListener();
 
     /**
      * Requested together with request code 100, only on API 23 and later.
@@ -46,7 +46,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
     String[] permision = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     int pos;
 
-    class Home_Activity implements View.OnClickListener {
+    class ButtonClickListener implements View.OnClickListener {
         public void onClick(View view) {
             switch (view.getId()) {
                 // pickType 1 becomes request code 2 in chooseImage, which opens the
@@ -97,10 +97,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
         /**
          * Opens the saved-image gallery and closes home when called back.
          */
-        class Home_Activity1 implements Camero_DSLR_Idelegate {
-            Home_Activity1() {
-            }
-
+        class OpenGalleryDelegate implements Camero_DSLR_Idelegate {
             public void callBack(Object data, int posotion) {
                 BlurPhoto_Home_Dashbord.this.startActivity(new Intent(BlurPhoto_Home_Dashbord.this, BlurPhoto_Show_Gallery_Dashbord.class));
                 BlurPhoto_Home_Dashbord.this.finish();
@@ -111,10 +108,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
     /**
      * The cancel button only closes the picker dialog.
      */
-    class Home_Activity2 implements DialogInterface.OnClickListener {
-        Home_Activity2() {
-        }
-
+    class CancelPickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -193,7 +187,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
                 }
             }
         });
-        builder.setPositiveButton(R.string.cancel, new Home_Activity2());
+        builder.setPositiveButton(R.string.cancel, new CancelPickListener());
         builder.show();
     }
 

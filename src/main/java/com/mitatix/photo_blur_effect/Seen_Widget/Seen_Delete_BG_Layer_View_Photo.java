@@ -241,9 +241,9 @@ public class Seen_Delete_BG_Layer_View_Photo extends View {
                 // Fits the bitmap inside the box and keeps its aspect ratio. For example,
                 // 1000x2000 (scale 2.0) in a 500x500 box (1.0) gives 250x500. The fitted size
                 // replaces the bitmap's own size.
-                float scale = (float) BGLayerHeight * 1.0f / BGLayerWidth;
+                float scale = BGLayerHeight * 1.0f / BGLayerWidth;
 
-                float boxScale = (float) boxHeight * 1.0f / boxWidth;
+                float boxScale = boxHeight * 1.0f / boxWidth;
 
                 if (scale > boxScale) {
                     BGLayerHeight = boxHeight;

@@ -90,7 +90,7 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
         DoublePaint = new Paint();
         DoublePaint.setAntiAlias(true);
         DoublePaint.setDither(true);
-        DoublePaint.setColor(0xFF000000);
+        DoublePaint.setColor(Color.BLACK);
         DoublePaint.setStyle(Paint.Style.STROKE);
         DoublePaint.setStrokeJoin(Paint.Join.ROUND);
         DoublePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -278,7 +278,7 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
 
         DoubleDrawingBitmap = Bitmap.createBitmap(DoubleWidth, DoubleHeight, Bitmap.Config.ARGB_8888);
         DoubleDrawingBitmap.setHasAlpha(true);
-        DoubleDrawingBitmap.eraseColor(0x00000000);
+        DoubleDrawingBitmap.eraseColor(Color.TRANSPARENT);
         DoubleCanvas = new Canvas();
         DoubleCanvas.drawColor(Color.GRAY);
         DoubleCanvas.setBitmap(DoubleDrawingBitmap);
@@ -300,7 +300,7 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
         if (radius == Double_currentBlurSize) {
             return;
         }
-        DoublePaint.setColor(0xFF000000);
+        DoublePaint.setColor(Color.BLACK);
         DoubleBlurLevel = radius;
         Double_currentBlurSize = radius;
         DoublecurrentMosaicSize = -1;
@@ -361,7 +361,7 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
         if (radius == DoublecurrentMosaicSize) {
             return;
         }
-        DoublePaint.setColor(0xFF000000);
+        DoublePaint.setColor(Color.BLACK);
         DoubleMosaicLevel = radius;
         DoublecurrentMosaicSize = radius;
         Double_currentBlurSize = -1;

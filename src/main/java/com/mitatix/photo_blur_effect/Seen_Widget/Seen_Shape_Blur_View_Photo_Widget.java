@@ -97,7 +97,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
         WidgetPaint = new Paint();
         WidgetPaint.setAntiAlias(true);
         WidgetPaint.setDither(true);
-        WidgetPaint.setColor(-0x1000000);
+        WidgetPaint.setColor(Color.BLACK);
         WidgetPaint.setStyle(Paint.Style.STROKE);
         WidgetPaint.setStrokeJoin(Paint.Join.ROUND);
         WidgetPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -105,7 +105,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
         WidgetStrokePaint = new Paint();
         WidgetStrokePaint.setAntiAlias(true);
         WidgetStrokePaint.setDither(true);
-        WidgetStrokePaint.setColor(-1);
+        WidgetStrokePaint.setColor(Color.WHITE);
 
         WidgetScaleDetector = new ScaleGestureDetector(context, new Seen_Shape_Blur_View_Photo_Widget.ScaleListener());
         WidgetRotateDetector = new Rotate_Gestured_Recogantion(context, new RotateListener());
@@ -306,7 +306,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
         WidgetDrawingBitmap = Bitmap.createBitmap(WidgetWidth, WidgetHeight, Bitmap.Config.ALPHA_8);
         WidgetDrawingBitmap.setHasAlpha(true);
         WidgetCanvas = new Canvas();
-        WidgetCanvas.drawColor(0xff888888);
+        WidgetCanvas.drawColor(Color.GRAY);
         WidgetCanvas.setBitmap(WidgetDrawingBitmap);
 
         // shape
@@ -326,7 +326,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
      */
     public void addBlur(final int radius) {
         if (radius != WidgetBlurLevel) {
-            WidgetPaint.setColor(-0x1000000);
+            WidgetPaint.setColor(Color.BLACK);
             mBlurLevel = radius;
             WidgetBlurLevel = radius;
             WidgetMosaicLevel = -1;
@@ -376,7 +376,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
      */
     public void addMosaic(final int level) {
         if (level != WidgetMosaicLevel) {
-            WidgetPaint.setColor(-0x1000000);
+            WidgetPaint.setColor(Color.BLACK);
             IntMosaicLevel = level;
             WidgetMosaicLevel = level;
             WidgetBlurLevel = -1;

@@ -143,7 +143,7 @@ public class Camero_DSLR_App_Utility_ {
 
             SVG svg = SVG.getFromResource(_resources, _id);
 
-            drawing = Bitmap.createBitmap((int) (size), (int) (size), Bitmap.Config.ARGB_8888);
+            drawing = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(drawing);
             canvas.save();
             canvas.rotate(_rotation, size / 2.0f / _density, size / 2.0f / _density);

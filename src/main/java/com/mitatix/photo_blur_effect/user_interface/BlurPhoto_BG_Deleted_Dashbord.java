@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ import com.mitatix.photo_blur_effect.Utility__App.Camero_DSLR_Idelegate;
 
 public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
     int pos;
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
     private InterstitialAd interstitialAd;
     Share_Pref_Connection_Effects _connection;
     private Seen_Delete_BG_Layer_View_Photo DeletedView;
@@ -53,8 +54,8 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
         // replaced on each onCreate and dropped in onDestroy.
         this._activity=this;
 
-        adView = new com.facebook.ads.AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -93,7 +94,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
          // The interstitial is loaded only here, once per screen creation.
          interstitialAd.loadAd();
         this._connection =new Share_Pref_Connection_Effects(this);
-        DeletedView = (Seen_Delete_BG_Layer_View_Photo) findViewById(R.id.delete_background_view);
+        DeletedView = findViewById(R.id.delete_background_view);
         // The caller must put a Uri under "path". Its path is then resolved to a real file path
         // before decoding.
         Uri uri = getIntent().getParcelableExtra("path");
@@ -111,10 +112,10 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
             builder.show();
         }
 
-        Button btnPointSize = (Button) findViewById(R.id.btn_point_size);
-        Button btnUndo = (Button) findViewById(R.id.btn_undo);
-        Button btnReset = (Button) findViewById(R.id.btn_reset);
-        Button btnSave = (Button) findViewById(R.id.btn_save);
+        Button btnPointSize = findViewById(R.id.btn_point_size);
+        Button btnUndo = findViewById(R.id.btn_undo);
+        Button btnReset = findViewById(R.id.btn_reset);
+        Button btnSave = findViewById(R.id.btn_save);
 
         btnPointSize.setOnClickListener(onClickListener);
         btnUndo.setOnClickListener(onClickListener);
@@ -195,8 +196,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
         // "clear_bg_" plus a 13-digit millisecond time is 22 characters, which fits.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25), filter});
         input.setText("clear_bg_" + System.currentTimeMillis());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        input.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        input.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         alert.setView(input);
         alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

@@ -76,7 +76,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         setContentView(R.layout.blueeffect_blurphoto);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -103,8 +103,8 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
             builder.setPositiveButton(R.string.ok, new CannotOpenListener());
             builder.show();
         }
-        EffectLlToolSetting = (LinearLayout) findViewById(R.id.ll_tool_setting);
-        RecyclerView rcvTool = (RecyclerView) findViewById(R.id.rcv_tool);
+        EffectLlToolSetting = findViewById(R.id.ll_tool_setting);
+        RecyclerView rcvTool = findViewById(R.id.rcv_tool);
         rcvTool.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         ArrayList<Controler_Tool_Model_seen> listToolData = new ArrayList<>();
@@ -142,8 +142,8 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         EffectTmpView = toolBlurView;
 
         // init size
-        EffectSbSize = (SeekBar) toolBlurView.findViewById(R.id.sb_size);
-        EffectSbLevel = (SeekBar) toolBlurView.findViewById(R.id.sb_level);
+        EffectSbSize = toolBlurView.findViewById(R.id.sb_size);
+        EffectSbLevel = toolBlurView.findViewById(R.id.sb_level);
         EffectSbSize.setMax(30);
         EffectSbSize.setProgress(EffectView.getBlurSize() - 10);
         EffectSbSize.setOnSeekBarChangeListener(new BlurSizeListener());
@@ -419,22 +419,22 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
             case 0:  //blur
                 // Each panel re-binds EffectSbSize. The pencil and erase panels do not bind
                 // EffectSbLevel, so that field is only meaningful while blur or mosaic is shown.
-                EffectSbSize = (SeekBar) view.findViewById(R.id.sb_size);
-                EffectSbLevel = (SeekBar) view.findViewById(R.id.sb_level);
+                EffectSbSize = view.findViewById(R.id.sb_size);
+                EffectSbLevel = view.findViewById(R.id.sb_level);
                 setEffect(0);
                 break;
             case 1: // mosaic
-                EffectSbSize = (SeekBar) view.findViewById(R.id.sb_size);
-                EffectSbLevel = (SeekBar) view.findViewById(R.id.sb_level);
+                EffectSbSize = view.findViewById(R.id.sb_size);
+                EffectSbLevel = view.findViewById(R.id.sb_level);
                 setEffect(1);
                 break;
             case 2: // pencil
-                EffectSbSize = (SeekBar) view.findViewById(R.id.sb_size);
-                EffectBtnChooseColor = (ImageView) view.findViewById(R.id.btn_pick_color);
+                EffectSbSize = view.findViewById(R.id.sb_size);
+                EffectBtnChooseColor = view.findViewById(R.id.btn_pick_color);
                 setBrush();
                 break;
             case 3: // erase
-                EffectSbSize = (SeekBar) view.findViewById(R.id.sb_size);
+                EffectSbSize = view.findViewById(R.id.sb_size);
                 setErase();
                 break;
         }

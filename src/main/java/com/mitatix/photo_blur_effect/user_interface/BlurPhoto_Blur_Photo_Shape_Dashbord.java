@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -96,13 +98,13 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         this.Shapeconnection = new Share_Pref_Connection_Effects(this);
         // Replaced by the "saving" dialog as soon as doFilter runs below.
         this.ShapeDialog = new Progress_DialogBx_Design(this, getString(R.string.save));
-        this.ShapeView = (Seen_Shape_Blur_View_Photo_Widget) findViewById(R.id.view);
-        AppCompatCheckBox chkStroke = (AppCompatCheckBox) findViewById(R.id.checkbox);
-        this.ShapeBtnChooseColor = (ImageView) findViewById(R.id.btn_pick_color);
-        this.ShapeLevel = (SeekBar) findViewById(R.id.sb_level);
-        this.ShapeBtnBlur = (Button) findViewById(R.id.btn_blur);
-        this.ShapeBtnMosaic = (Button) findViewById(R.id.btn_mosaic);
-        this.ShapeBtnSave = (Button) findViewById(R.id.btn_save);
+        this.ShapeView = findViewById(R.id.view);
+        AppCompatCheckBox chkStroke = findViewById(R.id.checkbox);
+        this.ShapeBtnChooseColor = findViewById(R.id.btn_pick_color);
+        this.ShapeLevel = findViewById(R.id.sb_level);
+        this.ShapeBtnBlur = findViewById(R.id.btn_blur);
+        this.ShapeBtnMosaic = findViewById(R.id.btn_mosaic);
+        this.ShapeBtnSave = findViewById(R.id.btn_save);
 
         // The caller passes a Uri under "path"; the display screen later receives a plain String
         // under the same key.
@@ -127,14 +129,13 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         }
         chkStroke.setOnCheckedChangeListener(new BorderCheckListener());
         findViewById(R.id.btn_revert).setOnClickListener(new RevertListener());
-        RecyclerView rcv_shape = (RecyclerView) findViewById(R.id.rcv_shape);
+        RecyclerView rcv_shape = findViewById(R.id.rcv_shape);
         Camera_Shape_Blur_Capacitor capacitor = new Camera_Shape_Blur_Capacitor(this, this.int_stroke_Shape, padding, this.int_tool_Shape);
-        // Orientation 0 is horizontal.
-        rcv_shape.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rcv_shape.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rcv_shape.setAdapter(capacitor);
         capacitor.setListener(new ShapeClickListener());
-        // -1 is 0xFFFFFFFF, opaque white, as the starting stroke color and button tint.
-        this.ShapeCurrentColor = -1;
+        // Opaque white is the starting stroke color and button tint.
+        this.ShapeCurrentColor = Color.WHITE;
         this.ShapeBtnChooseColor.getBackground().setColorFilter(this.ShapeCurrentColor, PorterDuff.Mode.SRC_ATOP);
         this.ShapeBtnChooseColor.setOnClickListener(new PickColorListener());
         // Levels run from 5 to 25: progress = level - 5, so level 12 shows as progress 7.
@@ -261,7 +262,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         // chars, within the 25 limit.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25), filter});
         input.setText("shape_blur_" + System.currentTimeMillis());
-        input.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        input.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         alert.setView(input);
         // The negative button, labelled OK, performs the save; the positive one, labelled cancel,
         // only closes.

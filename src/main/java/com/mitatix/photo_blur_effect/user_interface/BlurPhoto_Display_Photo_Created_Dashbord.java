@@ -65,12 +65,12 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.created_photo_show_blurphoto);
+        setContentView(R.layout.created_photo_show_blurphoto);
 
 
         adView = new AdView(this, "YOUR_CREATED_BANNER_PLACEMENT_ID" , AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -78,9 +78,9 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
 
         Toolbar toolbar1 = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar1);
-        actionbar_title = (TextView) findViewById(R.id.actionbar_title);
+        actionbar_title = findViewById(R.id.actionbar_title);
         actionbar_title.setText("Blur Photo Editor");
-        back_id = (ImageView) findViewById(R.id.back_id);
+        back_id = findViewById(R.id.back_id);
 
         back_id.setOnClickListener(view -> {
             startActivity(new Intent(getApplicationContext(), BlurPhoto_Home_Dashbord.class));
@@ -104,7 +104,7 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
                 img.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
                 img.setImageBitmap(bitmap);
             } catch (OutOfMemoryError e) {
-                Toast.makeText(this, (int) R.string.cannot_load_image, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.cannot_load_image, Toast.LENGTH_SHORT).show();
             }
         }
     }

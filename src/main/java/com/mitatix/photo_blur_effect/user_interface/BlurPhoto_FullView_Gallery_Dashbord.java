@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -54,19 +55,18 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.galleryfullview_blurphoto);
+        setContentView(R.layout.galleryfullview_blurphoto);
         showProgress();
-        this.FullViewllDone = (LinearLayout) findViewById(R.id.LL_Done);
-        this.FullViewtxtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
-        this.FullViewimgBtnImage = (ImageView) findViewById(R.id.imgButtonImage);
+        this.FullViewllDone = findViewById(R.id.LL_Done);
+        this.FullViewtxtHeaderName = findViewById(R.id.txtHeaderName);
+        this.FullViewimgBtnImage = findViewById(R.id.imgButtonImage);
         this.FullViewllDone.setVisibility(View.VISIBLE);
         this.FullViewtxtHeaderName.setText("My Gallery ");
         this.FullViewtxtHeaderName.setTextSize(16.0f);
-        // 17 is Gravity.CENTER.
-        this.FullViewtxtHeaderName.setGravity(17);
+        this.FullViewtxtHeaderName.setGravity(Gravity.CENTER);
         this.FullViewimgBtnImage.setImageResource(R.drawable.camera_effect_share_32);
         this.FullViewbundle = getIntent().getExtras();
-        this.FullViewimgMain = (ImageView) findViewById(R.id.imgGallerImageView);
+        this.FullViewimgMain = findViewById(R.id.imgGallerImageView);
         this.FullViewheader = findViewById(R.id.header);
         fillData();
         this.FullViewllDone.setOnClickListener(this);
@@ -74,9 +74,9 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_DOWN (0) toggles the header, so a single tap switches it once. Returning
+        // Only ACTION_DOWN toggles the header, so a single tap switches it once. Returning
         // false leaves the event to the view's own handling.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.FullViewCounter != 0) {
                 SingleHeaderIn(this.FullViewheader);
                 this.FullViewCounter = 0;
@@ -141,13 +141,13 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
 
     private void shareImage() {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         // Shares the file that fillData shows: BlurPhotoEditor plus the "FileName" extra.
         Uri uri = Uri.fromFile( new File(Environment.getExternalStorageDirectory().toString() + "/BlurPhotoEditor/" + this.FullViewbundle.get("FileName")));
         sharingIntent.setData(uri);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
-        sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(sharingIntent, "Share Via"));
     }
 

@@ -1,7 +1,9 @@
 package com.mitatix.photo_blur_effect.user_interface;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +45,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
     /**
      * Requested together with request code 100, only on API 23 and later.
      */
-    String[] permision = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    String[] permision = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     int pos;
 
     class ButtonClickListener implements View.OnClickListener {
@@ -116,7 +118,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.home_blurphoto);
+        setContentView(R.layout.home_blurphoto);
         _activity = this;
 
         Bundle parmas = new Bundle();
@@ -130,7 +132,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
 
         adView = new AdView(this, "YOUR_HOME_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -154,10 +156,9 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
         new AdRequest.Builder().addTestDevice("YOUR_ADMOB_TEST_DEVICE_ID").build().isTestDevice(this);
 
         // Runtime permissions exist only from API 23. Older versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PERMISSION_GRANTED. Both permissions are requested again if either one is
-            // missing.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Both permissions are requested again if either one is missing.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(this.permision, 100);
             }
         }
@@ -198,15 +199,15 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
     private void startChooseImage(int pickType) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickType);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         Log.e(HomeTAG, "onActivityResult: " + requestCode + "===" + resultCode);
-        // -1 is RESULT_OK. A cancelled or failed pick is ignored.
-        if (resultCode == -1) {
+        // A cancelled or failed pick is ignored.
+        if (resultCode == RESULT_OK) {
             Uri imageUrl;
             switch (requestCode) {
                 // Codes 1 to 3 take the Uri from the returned data. If the data or the Uri is
@@ -303,7 +304,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
      * Asks the media scanner to index the file so gallery apps list it.
      */
     private void galleryAddPic(String path) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(new File(path)));
         sendBroadcast(mediaScanIntent);
     }

@@ -32,13 +32,13 @@ public class BlurPhoto_Introducton_Dashbord extends AppCompatActivity {
             finish();
             return;
         }
-        setContentView((int) R.layout.introduction_blurphoto);
+        setContentView(R.layout.introduction_blurphoto);
 
 
         AdSettings.addTestDevice("YOUR_AUDIENCE_NETWORK_TEST_DEVICE_ID");
 
-        this.IntroductonmainImage = (ImageView) findViewById(R.id.mainImage);
-        this.Introducton_Next = (Button) findViewById(R.id.btnNext);
+        this.IntroductonmainImage = findViewById(R.id.mainImage);
+        this.Introducton_Next = findViewById(R.id.btnNext);
         this.Introductonflag = 1;
         this.Introducton_Next.setOnClickListener(view -> {
             if (Introductonflag == 1) {

@@ -50,8 +50,8 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
     private boolean DoubleisPreview = true;
     private int DoubleRadius;
     private Progress_DialogBx_Design DoubleDialog;
-    private volatile int Double_currentBlurSize = -1;
-    private volatile int DoublecurrentMosaicSize = -1;
+    private volatile int DoubleCurrentBlurLevel = -1;
+    private volatile int DoubleCurrentMosaicLevel = -1;
     private Rect DoubleSrcRect, DoubleViewRect;
     private Bitmap DoublemaskBitmap;
     private int DoubleMosaicLevel;
@@ -193,7 +193,7 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
         Log.e(DoubleTAG, "onLayout: ");
         // Runs only until createMaskLayer sets DoubleisInit. setSrcBitmap must already have run,
         // because DoubleSrcBitmap is read here. The first addBlur always rebuilds, since
-        // Double_currentBlurSize starts at -1.
+        // DoubleCurrentBlurLevel starts at -1.
         if (!DoubleisInit) {
             DoubleSrcRect = new Rect(0, 0, DoubleSrcBitmap.getWidth(), DoubleSrcBitmap.getHeight());
             DoubleViewRect = new Rect(0, 0, DoubleWidth, DoubleHeight);
@@ -297,13 +297,13 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
      * marker lets a later addMosaic at its old level rebuild rather than return early.
      */
     public void addBlur(final int radius) {
-        if (radius == Double_currentBlurSize) {
+        if (radius == DoubleCurrentBlurLevel) {
             return;
         }
         DoublePaint.setColor(Color.BLACK);
         DoubleBlurLevel = radius;
-        Double_currentBlurSize = radius;
-        DoublecurrentMosaicSize = -1;
+        DoubleCurrentBlurLevel = radius;
+        DoubleCurrentMosaicLevel = -1;
         // SRC mode makes a stroke replace drawing-layer pixels with the shader's pixels instead of
         // blending with them.
         DoublePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
@@ -317,7 +317,7 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
                 // One build at a time, and only for the level still chosen, so an older build
                 // never recycles the newer mask or leaves its own level on the paint.
                 synchronized (Seen_Double_Layer_View_Photo_Widget.this) {
-                    if (radius == Double_currentBlurSize) {
+                    if (radius == DoubleCurrentBlurLevel) {
                         DoublePaint.setShader(null);
                         Bitmap newBitmap = Bitmap.createScaledBitmap(DoubleBitmap, DoubleWidth, DoubleHeight, true).copy(Bitmap.Config.ARGB_8888, true);
                         if (DoublemaskBitmap != null) {
@@ -358,20 +358,20 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
      * rebuilds the blur.
      */
     public void addMosaic(final int radius) {
-        if (radius == DoublecurrentMosaicSize) {
+        if (radius == DoubleCurrentMosaicLevel) {
             return;
         }
         DoublePaint.setColor(Color.BLACK);
         DoubleMosaicLevel = radius;
-        DoublecurrentMosaicSize = radius;
-        Double_currentBlurSize = -1;
+        DoubleCurrentMosaicLevel = radius;
+        DoubleCurrentBlurLevel = -1;
         DoublePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         new Thread(new Runnable() {
             @Override
             public void run() {
                 post(new ShowMosaicDialogRunnable());
                 synchronized (Seen_Double_Layer_View_Photo_Widget.this) {
-                    if (radius == DoublecurrentMosaicSize) {
+                    if (radius == DoubleCurrentMosaicLevel) {
                         DoublePaint.setShader(null);
                         Bitmap newBitmap = Bitmap.createScaledBitmap(DoubleBitmap, DoubleWidth, DoubleHeight, true).copy(Bitmap.Config.ARGB_8888, true);
                         if (DoublemaskBitmap != null) {
@@ -405,8 +405,8 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
      * Clears both markers so the next addBlur or addMosaic rebuilds even at an unchanged level.
      */
     public void addPencil() {
-        DoublecurrentMosaicSize = -1;
-        Double_currentBlurSize = -1;
+        DoubleCurrentMosaicLevel = -1;
+        DoubleCurrentBlurLevel = -1;
         DoublePaint.setShader(null);
         DoublePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         DoublePaint.setColor(getContext().getResources().getColor(R.color.color_paint));
@@ -429,8 +429,8 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
      * through.
      */
     public void erase() {
-        DoublecurrentMosaicSize = -1;
-        Double_currentBlurSize = -1;
+        DoubleCurrentMosaicLevel = -1;
+        DoubleCurrentBlurLevel = -1;
         DoublePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
@@ -523,8 +523,8 @@ public class Seen_Double_Layer_View_Photo_Widget extends View {
      * markers, so the next addBlur or addMosaic builds a shader again.
      */
     public void setBrushColor(int color) {
-        DoublecurrentMosaicSize = -1;
-        Double_currentBlurSize = -1;
+        DoubleCurrentMosaicLevel = -1;
+        DoubleCurrentBlurLevel = -1;
         DoublePaint.setShader(null);
         DoublePaint.setColor(color);
 

@@ -43,7 +43,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
     private Bitmap WidgetDrawingBitmap;// 形状遮罩的bitmap，ALPHA_8
     private Bitmap WidgetBlurBitmap;// 模糊后的bitmap
     private Bitmap WidgetShapeBitmap;// 形状bitmap
-    private Bitmap WidgetStrokeBimap; //描边的bitmap
+    private Bitmap WidgetStrokeBitmap; //描边的bitmap
     /**
      * -1 means no blur has been applied yet, so the first addBlur call always runs.
      */
@@ -60,8 +60,8 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
      * Size of the shape bitmap, unlike WidgetWidth/WidgetHeight, which hold the image and view
      * size.
      */
-    private int Widgetwidth;
-    private int Widgetheight;
+    private int WidgetShapeWidth;
+    private int WidgetShapeHeight;
     private Matrix Widgetmatrix;
     private boolean isUseBorder = true;
     private float WidgetRotationDegree = 0f;
@@ -80,7 +80,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
         initView(context);
     }
     private int mBlurLevel;
-    private int IntMosaicLevel;
+    private int mMosaicLevel;
 
     private void initView(Context context) {
         WidgetDialog = new Progress_DialogBx_Design(context);
@@ -88,7 +88,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
 
         isInit = false;
         mBlurLevel = 20;
-        IntMosaicLevel = 20;
+        mMosaicLevel = 20;
 
         // Decoded bitmaps may be immutable; the ARGB_8888 copy is mutable.
         setShapeBitmap(BitmapFactory.decodeResource(getResources(),
@@ -115,8 +115,8 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
         }
         // The outline is rendered at the shape's width so it lines up with the shape under the
         // same matrix.
-        WidgetStrokeBimap = Camero_DSLR_App_Utility_.svgToBitmap(getContext().getResources(),
-                R.raw.blurphoto1, Widgetwidth, WidgetRotationDegree);
+        WidgetStrokeBitmap = Camero_DSLR_App_Utility_.svgToBitmap(getContext().getResources(),
+                R.raw.blurphoto1, WidgetShapeWidth, WidgetRotationDegree);
     }
 
     private int getDp(int dp){
@@ -154,7 +154,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
             isSingleTap = true;     // 设置标识为单指操作
         }
         // Rebuilds the mask on every event so the latest position, scale and rotation show.
-        getShapeBitmap();
+        updateShapeMask();
         return true;
     }
 
@@ -202,8 +202,8 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
 
     public void setShapeBitmap(Bitmap bitmap) {
         WidgetShapeBitmap = bitmap;
-        Widgetwidth = WidgetShapeBitmap.getWidth();
-        Widgetheight = WidgetShapeBitmap.getHeight();
+        WidgetShapeWidth = WidgetShapeBitmap.getWidth();
+        WidgetShapeHeight = WidgetShapeBitmap.getHeight();
 
     }
 
@@ -213,9 +213,9 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
     public void setShapeBitmapResource(int resId) {
         WidgetScaleFactor = 0.5F;
         WidgetRotationDegree = 0f;
-        WidgetStrokeBimap = Camero_DSLR_App_Utility_.svgToBitmap(getContext().getResources(),
-                resId, Widgetwidth, WidgetRotationDegree);
-        getShapeBitmap();
+        WidgetStrokeBitmap = Camero_DSLR_App_Utility_.svgToBitmap(getContext().getResources(),
+                resId, WidgetShapeWidth, WidgetRotationDegree);
+        updateShapeMask();
         invalidate();
     }
 
@@ -270,7 +270,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
                 canvas.drawBitmap(WidgetDrawingBitmap, 0, 0, WidgetPaint);
 
                 if (isUseBorder){       // 描边的draw
-                    canvas.drawBitmap(WidgetStrokeBimap, Widgetmatrix, WidgetStrokePaint);
+                    canvas.drawBitmap(WidgetStrokeBitmap, Widgetmatrix, WidgetStrokePaint);
                 }
             }
 
@@ -299,7 +299,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
     }
 
     private void createMaskLayer() {
-        // Set first so onLayout builds the layer once and getShapeBitmap below is allowed to draw.
+        // Set first so onLayout builds the layer once and updateShapeMask below is allowed to draw.
         isInit = true;
         WidgetClearlyBitmap = Bitmap.createScaledBitmap(WidgetClearlyBitmap, WidgetWidth, WidgetHeight, true); // 根据控件大小调整bitmap
         WidgetPaint.setShader(new BitmapShader(WidgetClearlyBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));//设置用于在抖动绘图或滤波位图时使用计算颜色，使得颜色从位图采样
@@ -312,7 +312,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
         // shape
         WidgetposX = (getWidth() - WidgetShapeBitmap.getWidth()) * 1.0f / 2;
         WidgetposY = (getHeight() - WidgetShapeBitmap.getHeight()) * 1.0f / 2;
-        getShapeBitmap();
+        updateShapeMask();
     }
 
     private void getSize(Bitmap bitmap){
@@ -377,7 +377,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
     public void addMosaic(final int level) {
         if (level != WidgetMosaicLevel) {
             WidgetPaint.setColor(Color.BLACK);
-            IntMosaicLevel = level;
+            mMosaicLevel = level;
             WidgetMosaicLevel = level;
             WidgetBlurLevel = -1;
             new Thread(new Runnable() {
@@ -420,7 +420,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
      * stays at the drag offset. The same matrix places the outline in onDraw, so mask and outline
      * stay aligned.
      */
-    private void getShapeBitmap() {
+    private void updateShapeMask() {
         if (isInit) {
             Widgetmatrix.reset();
             float halfwidth = WidgetShapeBitmap.getWidth() / 2;
@@ -485,7 +485,7 @@ public class Seen_Shape_Blur_View_Photo_Widget extends View {
     }
 
     public int getMosaicLevel() {
-        return IntMosaicLevel;
+        return mMosaicLevel;
     }
 
     /**

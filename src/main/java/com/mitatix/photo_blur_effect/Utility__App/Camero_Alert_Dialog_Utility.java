@@ -17,7 +17,7 @@ public class Camero_Alert_Dialog_Utility {
                                        final Camero_DSLR_Idelegate callback) {
         AlertDialog.Builder alertUser = new AlertDialog.Builder(activity);
 
-        if (!title.equals(new String())) alertUser.setTitle(title);
+        if (!title.equals("")) alertUser.setTitle(title);
         alertUser.setMessage(message);
         alertUser.setCancelable(cancelable);
         alertUser.setIcon(R.mipmap.ic_launcher);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import java.util.LinkedList;
 
 /**
- * Holds at most 256 strokes. int_commandIndex counts the strokes currently applied, and entries
+ * Holds at most 256 strokes. commandIndex counts the strokes currently applied, and entries
  * past it are the ones that can be redone.
  */
 public class Camero_Command_Manager_Utitlity {
@@ -15,8 +15,8 @@ public class Camero_Command_Manager_Utitlity {
 
 
     private final Canvas DSRL_bitmapCanvas = new Canvas();
-    private final LinkedList<Camero_Command_Utility> intcommandStack = new LinkedList<Camero_Command_Utility>();
-    private int int_commandIndex = 0;
+    private final LinkedList<Camero_Command_Utility> commandStack = new LinkedList<Camero_Command_Utility>();
+    private int commandIndex = 0;
     private  Bitmap originalBitmap;
 
     /**
@@ -29,8 +29,8 @@ public class Camero_Command_Manager_Utitlity {
             originalBitmap = null;
         }
 
-        intcommandStack.clear();
-        int_commandIndex = 0;
+        commandStack.clear();
+        commandIndex = 0;
     }
 
     /**
@@ -41,8 +41,8 @@ public class Camero_Command_Manager_Utitlity {
     public void reset(Bitmap loadedBitmap) {
         if (originalBitmap != null) {
             originalBitmap.recycle();
-            intcommandStack.clear();
-            int_commandIndex = 0;
+            commandStack.clear();
+            commandIndex = 0;
         }
         // Strokes are drawn into this mutable ARGB_8888 copy, never into loadedBitmap.
         originalBitmap = loadedBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -64,36 +64,36 @@ public class Camero_Command_Manager_Utitlity {
 
 
         //If at least 1 "undo" then we need to remove the next edit
-        if (int_commandIndex < intcommandStack.size()) {
-            for (int count = intcommandStack.size(); count > int_commandIndex; count--)
-                intcommandStack.removeLast();
+        if (commandIndex < commandStack.size()) {
+            for (int count = commandStack.size(); count > commandIndex; count--)
+                commandStack.removeLast();
         }
 
         //If this is the max commands (queue is full), then remove the first edit.
-        if (int_commandIndex == DSRL_MAXCOMMANDS) {
+        if (commandIndex == DSRL_MAXCOMMANDS) {
 
-            Camero_Command_Utility command = intcommandStack.removeFirst();
+            Camero_Command_Utility command = commandStack.removeFirst();
             command.setCanvas(DSRL_bitmapCanvas);
             command.run();
 
         } else {
-            int_commandIndex++;
+            commandIndex++;
         }
 
-        intcommandStack.add(input);
+        commandStack.add(input);
 
 
     }
 
-    public int getInt_commandIndex(){
-         return  int_commandIndex;
+    public int getCommandIndex(){
+         return  commandIndex;
     }
 
     /**
      * This is the live list, so changes to it alter the history.
      */
-    public LinkedList<Camero_Command_Utility>  getIntcommandStack(){
-        return intcommandStack;
+    public LinkedList<Camero_Command_Utility>  getCommandStack(){
+        return commandStack;
     }
 
 
@@ -103,15 +103,15 @@ public class Camero_Command_Manager_Utitlity {
      * @param input The canvas the original bitmap is drawn onto.
      */
     public synchronized void undoLast(Canvas input) {
-        if (int_commandIndex > 0) {
+        if (commandIndex > 0) {
             // Undo repaints the original, then replays the first index strokes, each onto the
             // canvas it was committed with.
             input.drawBitmap(originalBitmap, 0, 0, null);
 
-            int_commandIndex--;
+            commandIndex--;
 
-            for (int count = 0; count < int_commandIndex; count++) {
-                 intcommandStack.get(count).run();
+            for (int count = 0; count < commandIndex; count++) {
+                 commandStack.get(count).run();
 
             }
         }
@@ -121,12 +121,12 @@ public class Camero_Command_Manager_Utitlity {
      * Repeats an undone command.
      */
     public synchronized void redoLast(Canvas input) {
-        if (int_commandIndex < intcommandStack.size()) {
+        if (commandIndex < commandStack.size()) {
 
 
             // The stroke is redrawn onto the canvas stored with it at commit.
-            intcommandStack.get(int_commandIndex).run();
-            int_commandIndex++;
+            commandStack.get(commandIndex).run();
+            commandIndex++;
         }
     }
 
@@ -135,8 +135,8 @@ public class Camero_Command_Manager_Utitlity {
      */
     public void reset() {
         // Unlike clear(), this keeps the original bitmap.
-        intcommandStack.clear();
-        int_commandIndex = 0;
+        commandStack.clear();
+        commandIndex = 0;
     }
 
 }

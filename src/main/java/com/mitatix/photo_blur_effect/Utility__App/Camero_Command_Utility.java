@@ -15,17 +15,17 @@ public class Camero_Command_Utility implements Runnable {
     private Canvas DSRL_Canvas;
 
 
-    public Camero_Command_Utility(Paint inPbitmap, Path inPath) {
+    public Camero_Command_Utility(Paint inPaint, Path inPath) {
         // Paint and path are copied, so later edits to the caller's objects don't change the
         // replayed stroke.
-        DSRL_Paint = new Paint(inPbitmap);
+        DSRL_Paint = new Paint(inPaint);
 
         DSRL_Path = new Path(inPath);
 
     }
 
-    public void setCanvas(Canvas inCbitmap) {
-        DSRL_Canvas = inCbitmap;
+    public void setCanvas(Canvas inCanvas) {
+        DSRL_Canvas = inCanvas;
 
     }
 

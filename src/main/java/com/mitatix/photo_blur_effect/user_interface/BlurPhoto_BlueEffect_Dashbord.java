@@ -57,7 +57,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
     };
     public static AppCompatActivity _activity;
     private static final String Effect_TAG = BlurPhoto_BlueEffect_Dashbord.class.getSimpleName();
-    private Camera_Tool_Capacitor EffectAdpater;
+    private Camera_Tool_Capacitor EffectAdapter;
     private LinearLayout EffectLlToolSetting;
     private Progress_DialogBx_Design EffectDialog;
     private Seen_Double_Layer_View_Photo_Widget EffectView;
@@ -115,10 +115,10 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         listToolData.add(new Controler_Tool_Model_seen(getString(R.string.undo), R.drawable.camera_blureffect_undo_32));
         listToolData.add(new Controler_Tool_Model_seen(getString(R.string.reset), R.drawable.camera_effect_reset_32));
         listToolData.add(new Controler_Tool_Model_seen(getString(R.string.save), R.drawable.effect_save_32));
-        EffectAdpater = new Camera_Tool_Capacitor(this, listToolData);
-        EffectAdpater.setOnItemToolClickListener(this);
+        EffectAdapter = new Camera_Tool_Capacitor(this, listToolData);
+        EffectAdapter.setOnItemToolClickListener(this);
 
-        rcvTool.setAdapter(EffectAdpater);
+        rcvTool.setAdapter(EffectAdapter);
 
         EffectParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The pencil color lives in EffectCurrentColor, so switching panels and returning to
@@ -131,7 +131,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
     private void init() {
         // Blur is selected at start, and the index is set to match, so the adapter highlight and
         // the shown panel agree.
-        EffectAdpater.setSelected(0);
+        EffectAdapter.setSelected(0);
         EffectcurrentIndex = 0;
 
         if (EffectTmpView != null) {
@@ -314,7 +314,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
                                 b.recycle();
                                 finish();
                             } catch (Exception e) {
-                                Log.e("asdf", String.valueOf(e));
+                                Log.e(Effect_TAG, String.valueOf(e));
                                 runOnUiThread(new ShowErrorToastRunnable());
                                 e.printStackTrace();
 
@@ -396,7 +396,7 @@ public class BlurPhoto_BlueEffect_Dashbord extends AppCompatActivity implements 
         // Only positions 0–3 are tools that get highlighted in the adapter. Undo, reset and save
         // (4–6) never come through this method.
         if (position <= 3) {
-            EffectAdpater.setSelected(position);
+            EffectAdapter.setSelected(position);
         }
 
         // Tapping the tool that is already active returns here, so the panel and its seekbars stay

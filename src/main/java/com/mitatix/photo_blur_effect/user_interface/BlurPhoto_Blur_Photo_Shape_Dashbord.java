@@ -122,15 +122,15 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
             builder1.show();
         }
         chkStroke.setChecked(this.ShapeView.isUseBorder());
-        Bitmap padding = null;
+        Bitmap photoIcon = null;
         // With no bitmap the adapter gets a null icon.
         if (localBitmap != null) {
-            padding = Camero_DSLR_Bitmap_Utility.getShapeToolIcon(localBitmap);
+            photoIcon = Camero_DSLR_Bitmap_Utility.getShapeToolIcon(localBitmap);
         }
         chkStroke.setOnCheckedChangeListener(new BorderCheckListener());
         findViewById(R.id.btn_revert).setOnClickListener(new RevertListener());
         RecyclerView rcv_shape = findViewById(R.id.rcv_shape);
-        Camera_Shape_Blur_Capacitor capacitor = new Camera_Shape_Blur_Capacitor(this, this.int_stroke_Shape, padding, this.int_tool_Shape);
+        Camera_Shape_Blur_Capacitor capacitor = new Camera_Shape_Blur_Capacitor(this, this.int_stroke_Shape, photoIcon, this.int_tool_Shape);
         rcv_shape.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rcv_shape.setAdapter(capacitor);
         capacitor.setListener(new ShapeClickListener());

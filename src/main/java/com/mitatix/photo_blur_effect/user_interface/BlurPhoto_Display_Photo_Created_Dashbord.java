@@ -95,7 +95,6 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
         // nothing.
         this.Createdpath = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(this.Createdpath)) {
-            this.Createdpath.indexOf("Blur");
             try {
                 // decodeFile returns null for a file it cannot read. A very large file can throw
                 // OutOfMemoryError, which is caught below and shown as a toast.

@@ -45,7 +45,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
     /**
      * Requested together with request code 100, only on API 23 and later.
      */
-    String[] permision = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     int pos;
 
     class ButtonClickListener implements View.OnClickListener {
@@ -121,9 +121,9 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
         setContentView(R.layout.home_blurphoto);
         _activity = this;
 
-        Bundle parmas = new Bundle();
+        Bundle params = new Bundle();
 
-        parmas.putString("action", "vao_app");
+        params.putString("action", "vao_app");
 
         AdSettings.addTestDevice("YOUR_AUDIENCE_NETWORK_TEST_DEVICE_ID");
 
@@ -159,7 +159,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both permissions are requested again if either one is missing.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(this.permision, 100);
+                requestPermissions(this.permissions, 100);
             }
         }
 

@@ -234,7 +234,7 @@ public class BlurPhoto_BG_Deleted_Dashbord extends AppCompatActivity {
             // Only the "ok" response leaves. The screen finishes, and the home screen is started
             // instead of plain back navigation.
             if (String.valueOf(resp).equals("ok")) {
-                BlurPhoto_BG_Deleted_Dashbord.this.finish();
+                finish();
                 Intent DeletedBG = new Intent(BlurPhoto_BG_Deleted_Dashbord.this, BlurPhoto_Home_Dashbord.class);
                 startActivity(DeletedBG);
             }

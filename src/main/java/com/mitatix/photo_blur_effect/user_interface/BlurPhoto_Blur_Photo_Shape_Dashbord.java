@@ -216,9 +216,9 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
             // per gesture.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (mode == 0) {
-                    BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.setBlurLevel(seekBar.getProgress() + 5);
+                    ShapeView.setBlurLevel(seekBar.getProgress() + 5);
                 } else {
-                    BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.setMosaicLevel(seekBar.getProgress() + 5);
+                    ShapeView.setMosaicLevel(seekBar.getProgress() + 5);
                 }
             }
 
@@ -273,46 +273,46 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
             if (!TextUtils.isEmpty(name)) {
                 new Thread() {
                     public void run() {
-                        BlurPhoto_Blur_Photo_Shape_Dashbord.this.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             public void run() {
-                                BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeDialog.show();
+                                ShapeDialog.show();
                             }
                         });
                         String filePath = Camero_DSLR_App_Utility_.getFilePath(name);
                         // Output size matches the view on screen, 4 bytes per pixel; a 1080 x 1080
                         // view needs about 4.7 MB.
-                        Bitmap newBmp = Bitmap.createBitmap(BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.getWidth(), BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.getHeight(), Bitmap.Config.ARGB_8888);
+                        Bitmap newBmp = Bitmap.createBitmap(ShapeView.getWidth(), ShapeView.getHeight(), Bitmap.Config.ARGB_8888);
                         try {
                             Canvas canvas = new Canvas(newBmp);
-                            BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.draw(canvas);
+                            ShapeView.draw(canvas);
                             // PNG is lossless, so the quality value 100 has no effect.
                             try (FileOutputStream out = new FileOutputStream(filePath)) {
                                 newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                             }
-                            BlurPhoto_Blur_Photo_Shape_Dashbord.this.runOnUiThread(() -> Toast.makeText(BlurPhoto_Blur_Photo_Shape_Dashbord._activity, BlurPhoto_Blur_Photo_Shape_Dashbord.this.getString(R.string.save_to) + filePath, Toast.LENGTH_SHORT).show());
-                            Intent gotopre = new Intent(BlurPhoto_Blur_Photo_Shape_Dashbord._activity, BlurPhoto_Display_Photo_Created_Dashbord.class);
+                            runOnUiThread(() -> Toast.makeText(_activity, getString(R.string.save_to) + filePath, Toast.LENGTH_SHORT).show());
+                            Intent gotopre = new Intent(_activity, BlurPhoto_Display_Photo_Created_Dashbord.class);
                             gotopre.putExtra("path", filePath);
                             startActivity(gotopre);
-                            BlurPhoto_Blur_Photo_Shape_Dashbord.this.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 public void run() {
-                                    BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeDialog.dismiss();
+                                    ShapeDialog.dismiss();
                                 }
                             });
                             newBmp.recycle();
                             // Closing here keeps the editor out of the back stack once the result
                             // screen opens.
-                            BlurPhoto_Blur_Photo_Shape_Dashbord.this.finish();
+                            finish();
                         } catch (Exception e) {
-                            BlurPhoto_Blur_Photo_Shape_Dashbord.this.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(BlurPhoto_Blur_Photo_Shape_Dashbord._activity, R.string.error_save_image, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(_activity, R.string.error_save_image, Toast.LENGTH_SHORT).show();
                                 }
                             });
                             e.printStackTrace();
                         } finally {
-                            BlurPhoto_Blur_Photo_Shape_Dashbord.this.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 public void run() {
-                                    BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeDialog.dismiss();
+                                    ShapeDialog.dismiss();
                                 }
                             });
                             newBmp.recycle();
@@ -337,10 +337,10 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
                 // The dialog helper reports the confirm choice as "ok"; any other value keeps the
                 // user here.
                 if (String.valueOf(obj).equals("ok")) {
-                    BlurPhoto_Blur_Photo_Shape_Dashbord.this.finish();
+                    finish();
                     // Home is started explicitly because this screen may have been reached with no
                     // home below it.
-                    BlurPhoto_Blur_Photo_Shape_Dashbord.this.startActivity(new Intent(BlurPhoto_Blur_Photo_Shape_Dashbord._activity, BlurPhoto_Home_Dashbord.class));
+                    startActivity(new Intent(_activity, BlurPhoto_Home_Dashbord.class));
                 }
             }
         });
@@ -352,7 +352,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
     class CannotOpenListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
-            BlurPhoto_Blur_Photo_Shape_Dashbord.this.finish();
+            finish();
         }
     }
 
@@ -361,7 +361,7 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
      */
     class BorderCheckListener implements CompoundButton.OnCheckedChangeListener {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.changeUseBorder(isChecked);
+            ShapeView.changeUseBorder(isChecked);
         }
     }
 
@@ -370,14 +370,14 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
      */
     class RevertListener implements View.OnClickListener {
         public void onClick(View view) {
-            BlurPhoto_Blur_Photo_Shape_Dashbord.this.posShape = 1;
-            BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.revertBlurMode();
+            posShape = 1;
+            ShapeView.revertBlurMode();
         }
     }
 
     class PickColorListener implements View.OnClickListener {
         public void onClick(View v) {
-            new Select_Blur_Color_Picker_Dialog(BlurPhoto_Blur_Photo_Shape_Dashbord.this, BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeCurrentColor, new ColorSelectedListener()).show();
+            new Select_Blur_Color_Picker_Dialog(BlurPhoto_Blur_Photo_Shape_Dashbord.this, ShapeCurrentColor, new ColorSelectedListener()).show();
         }
 
         /**
@@ -385,9 +385,9 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
          */
         class ColorSelectedListener implements Select_Blur_Color_Picker_Dialog.OnColorSelectedListener {
             public void onColorSelected(int color) {
-                BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeCurrentColor = color;
-                BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeBtnChooseColor.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-                BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.setShapeStrokeColor(color);
+                ShapeCurrentColor = color;
+                ShapeBtnChooseColor.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                ShapeView.setShapeStrokeColor(color);
             }
         }
     }
@@ -402,9 +402,9 @@ public class BlurPhoto_Blur_Photo_Shape_Dashbord extends AppCompatActivity imple
         public void onClick(int position) {
             // decodeResource yields an immutable bitmap; copy(..., true) gives a mutable ARGB_8888
             // one for the view to draw on.
-            BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.setShapeBitmap(BitmapFactory.decodeResource(BlurPhoto_Blur_Photo_Shape_Dashbord.this.getResources(), BlurPhoto_Blur_Photo_Shape_Dashbord.Int_fill_Shape[position]).copy(Bitmap.Config.ARGB_8888, true));
+            ShapeView.setShapeBitmap(BitmapFactory.decodeResource(getResources(), Int_fill_Shape[position]).copy(Bitmap.Config.ARGB_8888, true));
             // Stroke is passed as a raw resource id from the parallel array at the same position.
-            BlurPhoto_Blur_Photo_Shape_Dashbord.this.ShapeView.setShapeBitmapResource(BlurPhoto_Blur_Photo_Shape_Dashbord.this.int_stroke_Shape[position]);
+            ShapeView.setShapeBitmapResource(int_stroke_Shape[position]);
         }
     }
 }

@@ -50,12 +50,12 @@ public class BlurPhoto_Display_Photo_Created_Dashbord extends AppCompatActivity 
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_rate:
-                    BlurPhoto_Display_Photo_Created_Dashbord.this.posCreated = 1;
-                    BlurPhoto_Display_Photo_Created_Dashbord.this.rateApp();
+                    posCreated = 1;
+                    rateApp();
                     return;
                 case R.id.btn_share:
-                    BlurPhoto_Display_Photo_Created_Dashbord.this.posCreated = 2;
-                    BlurPhoto_Display_Photo_Created_Dashbord.this.shareImage();
+                    posCreated = 2;
+                    shareImage();
                     return;
                 default:
                     return;

@@ -103,7 +103,7 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
             }
 
             public void onAnimationEnd(Animation animation) {
-                BlurPhoto_FullView_Gallery_Dashbord.FullViewanimation.setAnimationListener(null);
+                FullViewanimation.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
             }
@@ -126,7 +126,7 @@ public class BlurPhoto_FullView_Gallery_Dashbord extends AppCompatActivity imple
             }
 
             public void onAnimationEnd(Animation animation) {
-                BlurPhoto_FullView_Gallery_Dashbord.FullViewanimation.setAnimationListener(null);
+                FullViewanimation.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.VISIBLE);
             }

@@ -55,39 +55,39 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
                 // background-removal editor.
                 case R.id.btn_clear_bg:
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                    BlurPhoto_Home_Dashbord.this.chooseImage(1);
+                    chooseImage(1);
                     // The interstitial is shown only if it has already loaded. Otherwise the click
                     // goes on without an ad.
-                    if (BlurPhoto_Home_Dashbord.this.mInterstitialAd.isLoaded()) {
-                        BlurPhoto_Home_Dashbord.this.mInterstitialAd.show();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         return;
                     }
                     return;
                 case R.id.btn_edited:
-                    BlurPhoto_Home_Dashbord.this.pos = 1;
-                    BlurPhoto_Home_Dashbord.this.startActivity(new Intent(BlurPhoto_Home_Dashbord.this, BlurPhoto_Show_Gallery_Dashbord.class));
-                    BlurPhoto_Home_Dashbord.this.finish();
-                    if (BlurPhoto_Home_Dashbord.this.mInterstitialAd.isLoaded()) {
-                        BlurPhoto_Home_Dashbord.this.mInterstitialAd.show();
+                    pos = 1;
+                    startActivity(new Intent(BlurPhoto_Home_Dashbord.this, BlurPhoto_Show_Gallery_Dashbord.class));
+                    finish();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         return;
                     }
                     return;
                 // pickType 0 becomes request code 1, which opens the effect editor.
                 case R.id.btn_effect:
-                    BlurPhoto_Home_Dashbord.this.pos = 2;
+                    pos = 2;
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                    BlurPhoto_Home_Dashbord.this.chooseImage(0);
-                    if (BlurPhoto_Home_Dashbord.this.mInterstitialAd.isLoaded()) {
-                        BlurPhoto_Home_Dashbord.this.mInterstitialAd.show();
+                    chooseImage(0);
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         return;
                     }
                     return;
                 // pickType 2 becomes request code 3, which opens the shape blur editor.
                 case R.id.btn_shape_blur:
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
-                    BlurPhoto_Home_Dashbord.this.chooseImage(2);
-                    if (BlurPhoto_Home_Dashbord.this.mInterstitialAd.isLoaded()) {
-                        BlurPhoto_Home_Dashbord.this.mInterstitialAd.show();
+                    chooseImage(2);
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         return;
                     }
                     return;
@@ -101,8 +101,8 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
          */
         class OpenGalleryDelegate implements Camero_DSLR_Idelegate {
             public void callBack(Object data, int posotion) {
-                BlurPhoto_Home_Dashbord.this.startActivity(new Intent(BlurPhoto_Home_Dashbord.this, BlurPhoto_Show_Gallery_Dashbord.class));
-                BlurPhoto_Home_Dashbord.this.finish();
+                startActivity(new Intent(BlurPhoto_Home_Dashbord.this, BlurPhoto_Show_Gallery_Dashbord.class));
+                finish();
             }
         }
     }
@@ -181,7 +181,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
                 dialog.cancel();
                 switch (which) {
                     case 0:
-                        BlurPhoto_Home_Dashbord.this.startChooseImage(pickType + 1);
+                        startChooseImage(pickType + 1);
                         return;
                     default:
                         return;
@@ -286,7 +286,7 @@ public class BlurPhoto_Home_Dashbord extends AppCompatActivity {
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                BlurPhoto_Home_Dashbord.this.doubleBackToExitPressedOnce = false;
+                doubleBackToExitPressedOnce = false;
             }
         }, 2000);
     }
